@@ -1,0 +1,7 @@
+package com.ixmeren.dao;
+
+public interface SysParamDao extends BaseDao{
+
+	Object getSysParamByCode(String sRuleCode );
+
+}

@@ -1,0 +1,150 @@
+package com.ixmeren.dao.impl;
+
+import java.io.File;
+import java.io.IOException;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
+import org.springframework.dao.DataAccessException;
+import org.springframework.jdbc.core.support.AbstractLobCreatingPreparedStatementCallback;
+import org.springframework.jdbc.support.lob.LobCreator;
+import org.springframework.jdbc.support.lob.LobHandler;
+
+class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallback {
+    final MailSendDaoImpl dao;
+    private final String is_success_sql;
+    private final String certid;
+    private final String ismobaile_sql;
+    private final String email;
+    private final String content_sql;
+    private final List attachments;
+    private final List attachmentNames;
+    private static final String[] strings = {
+            decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+    };
+
+    // 对每个字符按位置异或还原字符串
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int key;
+            switch (index % 5) {
+                case 0:
+                    key = 66;
+                    break;
+                case 1:
+                    key = 3;
+                    break;
+                case 2:
+                    key = 16;
+                    break;
+                case 3:
+                    key = 89;
+                    break;
+                default:
+                    key = 89;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+
+    MailSendDaoImplClosure3(final MailSendDaoImpl dao, final LobHandler lobHandler, final String is_success_sql, final String certid, final String ismobaile_sql, final String email, final String content_sql, final List attachments, final List attachmentNames) {
+        super(lobHandler);
+        this.dao = dao;
+        this.is_success_sql = is_success_sql;
+        this.certid = certid;
+        this.ismobaile_sql = ismobaile_sql;
+        this.email = email;
+        this.content_sql = content_sql;
+        this.attachments = attachments;
+        this.attachmentNames = attachmentNames;
+    }
+
+    protected void setValues(final PreparedStatement ps, final LobCreator lobCreator) throws SQLException, DataAccessException {
+        boolean compatMode = MailDataDaoImpl.compatMode;
+        int index = 0;
+        ps.setString(++index, this.is_success_sql);
+        ps.setString(++index, this.certid);
+        ps.setString(++index, this.ismobaile_sql);
+        ps.setString(++index, this.email);
+        ps.setString(++index, this.content_sql);
+        if (compatMode) {
+            // 兼容模式下只处理第三个附件
+            if (this.attachments.size() <= 1) {
+                return;
+            }
+            if (this.attachmentNames.size() == 0) {
+                ps.setString(++index, (String) this.attachmentNames.get(2));
+            }
+            ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
+        } else {
+            if (this.attachments == null) {
+                return;
+            }
+            if (this.attachments.size() <= 0) {
+                return;
+            }
+            if (this.attachments.get(0) != null) {
+                ps.setString(++index, "");
+                if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(0))) {
+                    ps.setString(++index, (String) this.attachmentNames.get(0));
+                } else {
+                    ps.setString(++index, MailSendDaoImplClosure3.strings[0]);
+                }
+
+                try {
+                    lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(0)));
+                } catch (IOException e) {
+                    MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[2] + e.getLocalizedMessage());
+                    MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[2], e);
+                    throw new SQLException(MailSendDaoImplClosure3.strings[2] + e.getLocalizedMessage());
+                }
+            }
+
+            if (this.attachments.size() > 1 && this.attachments.get(1) != null) {
+                ps.setString(++index, "");
+                if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(1))) {
+                    ps.setString(++index, (String) this.attachmentNames.get(1));
+                } else {
+                    ps.setString(++index, MailSendDaoImplClosure3.strings[1]);
+                }
+
+                try {
+                    lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(1)));
+                } catch (IOException e) {
+                    MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[4] + e.getLocalizedMessage());
+                    MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[4], e);
+                    throw new SQLException(MailSendDaoImplClosure3.strings[4] + e.getLocalizedMessage());
+                }
+            }
+
+            if (this.attachments.size() <= 2) {
+                return;
+            }
+            if (this.attachments.get(2) == null) {
+                return;
+            }
+            ps.setString(++index, "");
+            if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(2))) {
+                ps.setString(++index, (String) this.attachmentNames.get(2));
+            } else {
+                ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
+            }
+        }
+
+        try {
+            lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(2)));
+        } catch (IOException e) {
+            MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[3] + e.getLocalizedMessage());
+            MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[3], e);
+            throw new SQLException(MailSendDaoImplClosure3.strings[3] + e.getLocalizedMessage());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixmeren.service;
+
+public interface AddMailtoQueueService {
+
+	public void doWork();
+	
+	public void addMailtoQueue();
+}

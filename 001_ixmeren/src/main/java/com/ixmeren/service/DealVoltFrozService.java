@@ -1,0 +1,7 @@
+package com.ixmeren.service;
+
+public interface DealVoltFrozService {
+
+	public void doWork();
+
+}

@@ -1,0 +1,203 @@
+package com.ixmeren.service.impl;
+
+import com.ixmeren.bean.MailData;
+import com.ixmeren.common.SystemConfigUtil;
+import com.ixmeren.dao.MailDataDao;
+import com.ixmeren.msg.util.MsgQueueBean;
+import com.ixmeren.msg.util.MsgQueueUtil;
+import com.ixmeren.service.MailService;
+import com.ixmeren.service.SendMailService;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.stereotype.Service;
+
+@Service("sendMailService")
+public class SendMailServiceImpl implements SendMailService {
+	private static final String[] strings;
+
+	static {
+		String[] values = new String[25];
+		values[0] = getS0("".toCharArray());
+		values[1] = getS0("".toCharArray());
+		values[2] = getS0("".toCharArray());
+		values[3] = getS0("".toCharArray());
+		values[4] = getS0("".toCharArray());
+		values[5] = getS0("".toCharArray());
+		values[6] = getS0("".toCharArray());
+		values[7] = getS0("".toCharArray());
+		values[8] = getS0("".toCharArray());
+		values[9] = getS0("".toCharArray());
+		values[10] = getS0("".toCharArray());
+		values[11] = getS0("".toCharArray());
+		values[12] = getS0("".toCharArray());
+		values[13] = getS0("".toCharArray());
+		values[14] = getS0("".toCharArray());
+		values[15] = getS0("".toCharArray());
+		values[16] = getS0("".toCharArray());
+		values[17] = getS0("".toCharArray());
+		values[18] = getS0("".toCharArray());
+		values[19] = getS0("".toCharArray());
+		values[20] = getS0("".toCharArray());
+		values[21] = getS0("".toCharArray());
+		values[22] = getS0("".toCharArray());
+		values[23] = getS0("".toCharArray());
+		values[24] = getS0("".toCharArray());
+		strings = values;
+	}
+
+	private static Log log = LogFactory.getLog(SendMailServiceImpl.class);
+	private static Log errorLog = LogFactory.getLog(getS0("".toCharArray()));
+	@Resource(name="mailDataDao")
+	private MailDataDao mailDataDao;
+	@Resource(name="mailService")
+	private MailService mailService;
+	
+	@Override
+	public void doWork(){
+		int interval = SystemConfigUtil.getSystemConfig().getMailInterval();
+		while(true){
+			MsgQueueBean msg = MsgQueueUtil.getMsgQueueBean();
+			if(msg == null)
+				continue;
+			try {
+				Thread.sleep(interval);
+			} catch (InterruptedException e) {
+				log.warn(strings[1] + e.getLocalizedMessage());
+				errorLog.warn(strings[2], e);
+			}
+			
+			try{
+				dealSendMail(msg);
+			}catch(Exception e){
+				log.error(strings[0] + e.getLocalizedMessage());
+				errorLog.error(strings[3], e);
+			}
+		}
+	}
+	
+	@Override
+	public void dealSendMail(MsgQueueBean msg){
+		String certId = msg.getCertId();
+		String email = msg.getEmail();
+		String name = msg.getName();
+		String redrBarCode = msg.getRedrBarCode();
+		String typeCode = msg.getTypeCode();
+		String getDate = msg.getGetDate();
+		
+		if(strings[11].equals(typeCode) || strings[12].equals(typeCode) || strings[17].equals(typeCode)){
+			List<MailData> mailDataList = this.mailDataDao.getMailDataDetailByRedrNow(certId, email, typeCode);
+			this.mailDataDao.delMailByRedrNow(certId, email, typeCode);
+			if(mailDataList == null || mailDataList.size() == 0){
+				return;
+			}
+			this.mailService.sendNowMail(certId, redrBarCode, name, email, typeCode, mailDataList);
+			return;
+		}
+		
+		if(strings[8].equals(typeCode)){
+			List<MailData> mailDataList1 = this.mailDataDao.getMailDataDetailByNow(email, typeCode, getDate);
+			if(mailDataList1 == null || mailDataList1.size() == 0){
+				return;
+			}
+			
+			for(MailData mailData : mailDataList1){
+				mailData.setEmail(email);
+				mailData.setTypeCode(typeCode);
+				mailData.setGetDate(getDate);
+				this.mailService.sendNowMail(mailData);
+			}
+			
+			this.mailDataDao.delMailByNow(email, typeCode, getDate);
+			return;
+		}
+		
+		List<MailData> inputList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[6], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[6], getDate);
+		List<MailData> recomList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[5], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[5], getDate);
+		List<MailData> outdateList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[22], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[22], getDate);
+		List<MailData> renewList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[21], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[21], getDate);
+		List<MailData> regList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[24], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[24], getDate);
+		List<MailData> projectList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[15], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[15], getDate);
+		List<MailData> invList = null;
+		List<MailData> expireonList = null;
+		List<MailData> expireonFourList = null;
+		List<MailData> raininList = null;
+		List<MailData> raininFashList = null;
+		List<MailData> bookTagList = null;
+		List<MailData> bookModList = null;
+		List<MailData> raininOverList = null;
+		if(SystemConfigUtil.getSystemConfig().getAsrod()){
+			invList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[10], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[10], getDate);
+			expireonList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[16], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[16], getDate);
+			expireonFourList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[20], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[20], getDate);
+			raininList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[4], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[4], getDate);
+			raininFashList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[19], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[19], getDate);
+			bookTagList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[9], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[9], getDate);
+			bookModList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[13], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[13], getDate);
+			raininOverList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[7], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[7], getDate);
+		}else{
+			this.mailDataDao.delMailByRedr(certId, email, strings[10], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[16], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[20], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[4], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[19], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[9], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[13], getDate);
+			this.mailDataDao.delMailByRedr(certId, email, strings[7], getDate);
+		}
+		
+		List<MailData> renewPeriodList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[18], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[18], getDate);
+		List<MailData> renewTimeList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[14], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[14], getDate);
+		List<MailData> renewPeriodOverList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[23], getDate);
+		this.mailDataDao.delMailByRedr(certId, email, strings[23], getDate);
+		// Only send when at least one of the lists has content
+		if((inputList != null && inputList.size() != 0) || 
+				(outdateList != null && outdateList.size() != 0) || 
+				(recomList != null && recomList.size() != 0) || 
+				(renewList != null && renewList.size() != 0) || 
+				(regList != null && regList.size() != 0) || 
+				(projectList != null && projectList.size() != 0) || 
+				(invList != null && invList.size() != 0) || 
+				(expireonList != null && expireonList.size() != 0) || 
+				(expireonFourList != null && expireonFourList.size() != 0) || 
+				(raininList != null && raininList.size() != 0) || 
+				(raininFashList != null && raininFashList.size() != 0) || 
+				(bookTagList != null && bookTagList.size() != 0) || 
+				(bookModList != null && bookModList.size() != 0) || 
+				(renewPeriodList != null && renewPeriodList.size() != 0) || 
+				(renewTimeList != null && renewTimeList.size() != 0) || 
+				(renewPeriodOverList != null && renewPeriodOverList.size() != 0) || 
+				(raininOverList != null && raininOverList.size() != 0))
+			this.mailService.sendNormalNoticeMail(certId, redrBarCode, name, email, getDate, renewPeriodList, renewTimeList, renewPeriodOverList, inputList, outdateList, recomList, renewList, regList, projectList, invList, expireonList, expireonFourList, raininList, raininFashList, bookTagList, bookModList, raininOverList);
+	}
+	
+	// Decodes an obfuscated string constant.
+	private static String getS0(char[] string) {
+		if(string.length < 2 && string.length != 0)
+			string[0] = (char)(string[0] ^ 6);
+		for(int i = 0; i < string.length; i++){
+			string[i] = (char)(string[i] ^ (i%5==0?'+':i%5==1?'\017':i%5==2?'\005':i%5==3?'\031':'\006')); 
+		}
+		return new String(string).intern();
+	}
+}
