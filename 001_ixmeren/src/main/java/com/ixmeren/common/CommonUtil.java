@@ -2,7 +2,6 @@ package com.ixmeren.common;
 
 import com.ixmeren.bean.SysParam;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,8 +10,7 @@ import java.util.Date;
 
 import org.apache.commons.lang.StringUtils;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 用于封装系统通用类
@@ -284,7 +282,7 @@ public class CommonUtil {
 
 	public static String getBASE64(String str){
 		byte[] b = str.getBytes();
-		return new BASE64Encoder().encode(b);
+		return Base64.getMimeEncoder().encodeToString(b);
 	}
 
 	/**
@@ -297,8 +295,8 @@ public class CommonUtil {
 	*/
 	public static String getDecBASE64(String s){
 		try {
-			return new String(new BASE64Decoder().decodeBuffer(s));
-		} catch (IOException e) {
+			return new String(Base64.getMimeDecoder().decode(s));
+		} catch (IllegalArgumentException e) {
 			return "";
 		}
 

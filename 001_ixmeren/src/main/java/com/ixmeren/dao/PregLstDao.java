@@ -4,8 +4,8 @@ import java.util.List;
 import java.util.Map;
 
 public interface PregLstDao extends BaseDao {
-	List<Map<String, Object>> getPregLst(String redr_code ,String remarkMsg);
-	List<Map<String, Object>> getExceedPreg();
+	List<Map<String, String>> getPregLst(String redr_code ,String remarkMsg);
+	List<Map<String, String>> getExceedPreg();
 	int dealExceedPreg(String preg_id);
 	int dealArriPreg(String barCode, String preg_id, String loc_code,
 			String notice_flag);

@@ -33,6 +33,9 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/** 日志生成器 */
 	private static Log log;
 	
+	/** 错误信息日志 */
+	static final Log errorLog = LogFactory.getLog(MailDataDaoImpl.class);
+	
 	@Resource(name = "lobHandler")
 	private LobHandler lobHandler;
 	

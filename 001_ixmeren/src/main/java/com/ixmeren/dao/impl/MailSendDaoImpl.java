@@ -26,6 +26,7 @@ import org.springframework.stereotype.Repository;
 public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	
 	private static Log log= LogFactory.getLog(decodeChars(prepareChars("iyU9FU6eMm")));
+	static final Log logger = LogFactory.getLog(MailSendDaoImpl.class);
 	@Resource(name="lobHandler")
 	private LobHandler lobHandler;
 	

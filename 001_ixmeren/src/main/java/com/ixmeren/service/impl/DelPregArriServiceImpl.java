@@ -60,7 +60,7 @@ public class DelPregArriServiceImpl implements DelPregArriService {
 		
 		// 得到预留删除天数，查询超期的预到达数据
 		int delPregArriDay = SystemConfigUtil.getSystemConfig().getDelPregArriDay();
-		List<Map<String, String>> exceedPregArris = this.pregArriLstDao.getExceedPregArri(delPregArriDay);
+		List<Map<String, Object>> exceedPregArris = this.pregArriLstDao.getExceedPregArri(delPregArriDay);
 		if (flag == 0) {
 			if (null == exceedPregArris) {
 				return;
@@ -82,7 +82,7 @@ public class DelPregArriServiceImpl implements DelPregArriService {
 				}
 			}
 			
-			Map<String, String> map = exceedPregArris.get(i);
+			Map<String, Object> map = exceedPregArris.get(i);
 			try {
 				this.delPregArriTranService.dealExceedPregArri(map, sysParamValue);
 			}
