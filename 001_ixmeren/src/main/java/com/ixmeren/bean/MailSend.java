@@ -32,7 +32,10 @@ public class MailSend {
 	private String contentHtml;
 
 	/** 类加载时解码的字符串常量 */
-	private final static String[] strings = new String[] {decode(""), decode(""), decode(""), decode("")};
+	private final static String[] strings = new String[] {decode("Vi\016k.K"),  // &nbsp;
+            decode("Vi\016k.K!\002z-\000<Jv<\003wW>0\022t\034#"),  // &nbsp;&nbsp;&nbsp;&nbsp;
+            decode("Le\0367`"),  // <br/>
+            decode("z")};  // \n
 
 	public String getCertId() {
 		return certId;

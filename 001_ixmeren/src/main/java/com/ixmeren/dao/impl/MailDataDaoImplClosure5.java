@@ -51,7 +51,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
         }
 
         if (this.attachments.get(0) != null) {
-            statement.setString(++index, "");
+            statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 0 &&
                     !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(0))) {
                 statement.setString(++index, (String)this.attachmentNames.get(0));
@@ -72,7 +72,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
         }
 
         if (this.attachments.size() > 1 && this.attachments.get(1) != null) {
-            statement.setString(++index, "");
+            statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 1 &&
                     !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(1))) {
                 statement.setString(++index, (String)this.attachmentNames.get(1));
@@ -93,7 +93,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
         }
 
         if (this.attachments.size() > 2 && this.attachments.get(2) != null) {
-            statement.setString(++index, "");
+            statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 2 &&
                     !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(2))) {
                 statement.setString(++index, (String)this.attachmentNames.get(2));
@@ -122,7 +122,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
         String[] decoded = new String[6];
         String[] target = decoded;
         int slot = 0;
-        String encoded = "";
+        String encoded = "际仃i";  // 附件2
         int step = -1;
 
         outer:
@@ -186,28 +186,28 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
                             target[slot] = value;
                             target = decoded;
                             slot = 2;
-                            encoded = "";
+                            encoded = "际仃j";  // 附件1
                             step = 1;
                             continue outer;
                         case 1:
                             target[slot] = value;
                             target = decoded;
                             slot = 3;
-                            encoded = "";
+                            encoded = "诺口队亩R夰贐\uff41";  // 读取附件2失败：
                             step = 2;
                             continue outer;
                         case 2:
                             target[slot] = value;
                             target = decoded;
                             slot = 4;
-                            encoded = "";
+                            encoded = "诺口队亩Q夰贐\uff41";  // 读取附件1失败：
                             step = 3;
                             continue outer;
                         case 3:
                             target[slot] = value;
                             target = decoded;
                             slot = 5;
-                            encoded = "";
+                            encoded = "诺口队亩S夰贐\uff41";  // 读取附件3失败：
                             step = 4;
                             continue outer;
                         case 4:
@@ -218,7 +218,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
                             target[slot] = value;
                             target = decoded;
                             slot = 1;
-                            encoded = "";
+                            encoded = "际仃h";  // 附件3
                             step = 0;
                             continue outer;
                     }

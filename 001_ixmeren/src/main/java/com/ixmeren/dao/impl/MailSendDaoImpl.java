@@ -25,13 +25,56 @@ import org.springframework.stereotype.Repository;
 @Repository("mailSendDao")
 public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	
-	private static Log log= LogFactory.getLog(decodeChars(prepareChars("iyU9FU6eMm")));
+	private static Log log= LogFactory.getLog(decodeChars(prepareChars("\0271Mhf\033'\016hl\035,Py}\021'")));  // ixmeren.exception
 	static final Log logger = LogFactory.getLog(MailSendDaoImpl.class);
 	@Resource(name="lobHandler")
 	private LobHandler lobHandler;
 	
 	// the literals are stored encoded and decoded once when the class loads
-	private static final String[] decodedStrings = decodeAll(new String[] {"sOjWK3LY","H4XJSGAp","v5rnNhm2","oC\bl>5u_t","C)\f9FR2RY","yyyyMM","Y6t8SjZz","J8#eA%lyy)p","JPrmp]bx","YE,r|~\"",")XP|4yO\"<}","zW-}W4n(|","r6#\f%6Jc;[/","z/& h}6n;ML","7~ D[xtJ7","I?r\fW L`~L","w\tV&_hhT}=","\rC+kmC\r","u/e9h{B","?127>6i<?\f-?#\f!6j|","T)HwF;h9pD","!#w;j#)t!m-\"u1)","`:v^_\")","#)\"1'>(k_tw}b]r0-aH%D$fq26oN3|sE$$eNF#)zY","'", ">",",\t(\t6*","{G2:5,f","`c~-4ls","2=36c?x~\t","q\"}","py#!6\"f5-r(\"6-\".ndran3m","T6l*)xt+i\f/\"+%\"p)","9,s4|","l\b_~,z+\".*s6s\"r","24,s.t\";{>#%%pb*",",8nh","\t<v\"$>k#n\")k=&m#4bf\b!f+*#*|","z;n","=,r\b+gxbL","q2m4>j%z(/o$~t~a:.b|6","mjx,\t&k\f4a<|n)-}cp","z/\f<t*$=vq./d5%s,.\rz}rE4r\";cv]`5###)a^%."});
+	private static final String[] decodedStrings = decodeAll(new String[] {
+			"U",  // ?
+			"Yn",  // ''
+			"7\007sHF*iiC@1iMl}\022\026Shz\032i\010cu\023,\014-q\023(Ia8^*Oc`\033'T!4\015,NiK\015=AyqRiE\177f!;Elg\021'\014-y\037 LR`\0079E!4\037=TR`\0079E<8^(TyK\020(Mh%RiAy`!-AyuOe\000l`\012\026Ttd\033{\014-u\012=\177cu\023,\022!4\037=TRp\037=A?8^(TyK\0120Ph'RiAy`!'A`qMe\000l`\012\026Dl`\037z\011-B?\005uHG^a\037!4Ae\000xz\027:T\177<A`\014-+Ri\037!4Y{\020*8^2\020p8^2\023p8^2\020p8^2\021p8^2\024p8^2\021p8^2\022p8^2\025p8^2\022p=",  // INSERT INTO mail_send (name, email, content, send_state, err_reason, mail_type, att_type1, att_name1, att_data1, att_type2, att_name2, att_data2, att_type3, att_name3, att_data3) VALUES (?, ?, unistr(?), ?, ?, '20', {0}, {3}, {0}, {1}, {4}, {1}, {2}, {5}, {2})
+			"U",  // ?
+			"U",  // ?
+			"U",  // ?
+			"^\010nI4\033$Adx^t\0002",  //  AND email = ?
+			"^\010nI4\015,NiK\015=Ayq^t\0002",  //  AND send_state = ?
+			"^\010nI4\020(Mh4Ci\037",  //  AND name = ?
+			"^\010nI4\035,RyK\027-\00004A",  //  AND cert_id = ?
+			"-\014lHW*icBA0\035\010'=^\017rBY^$Adx!:Ecp^\036hHF;iShz\032\026Tdy\033i\03604\012&\177iu\012,\01028^nyTM'dm@9:\015\007$4?\007d-g\033'DR`\027$E-(^=ORp\037=E%+Ri\007TM'\020\015@YS\015d*=^b\000<",  // SELECT COUNT(*) FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
+			"-\014lHW*iTbK\035!A\177<\032gDlmRi\007TM'\020\015@YS\015d*=^\010s-`\024\026Qx~\027(N!4=\006uC@V\012a^Q^\036hHZ^:\016~q\020-\177~`\037=E-)^n\021*4*\001eC4OieCPWia^4\015,NiK\007,S!4=\006uC@V\012a^Q^\036hHZ^:\016~q\020-\177~`\037=E-)^n\020*4*\001eC4OieCPWia^4\015,NiK\020&\000KF1\004\000jq\020,Rl`\033\026Shf\027,S%w\013;Rhz\012\026Dl`\033i\015-\"RiCxf\014,NyK\032(Th8^ Nyq\014?Aa4Yx\000iu\007n\011-U-iD%p\0370\011-X;\017t-^1\000n-y\037 LRg\033'D-g^\006n-gP:Ecp!=I`q^w\035-pP-At4?\007d-gP:Ecp!=I`q^u\000i:\032(Y-?^ Nyq\014?Aa4Yx\000iu\007n\000JF1\034p-V'iD#p\0370\000BF:\014r-V'iD#p\0370",  // SELECT to_char(d.day, 'YYYY-MM-DD') AS tj_qujian, COUNT(CASE WHEN s.send_state = '1' THEN 1 END) AS send_yes, COUNT(CASE WHEN s.send_state = '0' THEN 1 END) AS send_no FROM generate_series(current_date - 6, current_date, interval '1 day') AS d(day) LEFT JOIN mail_send s ON s.send_time >= d.day AND s.send_time < d.day + interval '1 day' GROUP BY d.day ORDER BY d.day
+			"7\007sHF*iiC@1iMl}\022\026Shz\032i\010nq\014=\177dpRiNly\033e\000hy\037 L!4\035&Nyq\020=\014-g\033'DRg\012(Th8^,R\177K\014,A~{\020`\000[U2\034e^4Vv\014-+Ri\037!4\013'I~`\014a\037$8^v\014-+W",  // INSERT INTO mail_send (cert_id, name, email, content, send_state, err_reason) VALUES (?, ?, ?, unistr(?), ?, ?)
+			"-\014lHW*icLG*anXX2ia^4\010(Rn|\037;\011-U-iTgK\017<Jdu\020e\000N[+\007t%W?\032e-C6\014n-g\033'DRg\012(Th4Ci\007<3^\035hHZ^x\000HZ:`\000LG^:Ecp!0E~8^\012oXZ*acLG;iwEQ0iShz\032\026Syu\012,\00004Yy\007-@6\014n-%^\014nI=^\010s-g\033'DRz\021if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\00014\012&\177iu\012,\01028^nyTM'dm@9:\015\007$4Ui\021-U0\015\000~q\020-\177y}\023,\0003)^=ORp\037=E%+Ri\007TM'\020\015@YS\015d*=",  // SELECT CAST(NULL AS varchar) AS tj_qujian, COUNT(CASE WHEN send_state = '1' THEN 1 END) AS send_yes, COUNT(CASE WHEN send_state = '0' THEN 1 END) AS send_no FROM mail_send WHERE send_time < to_date(?, 'YYYY-MM-DD') + 1 AND send_time >= to_date(?, 'YYYY-MM-DD')
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"7\007sHF*iiC@1iMl}\022\026Shz\032i\010hy\037 L!4\023(IaK\0120Ph8^.EyK\032(Th8^'A`qRiTd`\022,\014-w\021'Thz\012e\000l`\012\026Ttd\033x\014-u\012=\177cu\023,\021!4\037=TRr\027%E<8^(TyK\0120Ph&RiAy`!'A`qLe\000l`\012\026Fdx\033{\014-u\012=\177ym\016,\023!4\037=TRz\037$E>8^(TyK\030 Lh'RiShz\032\026Syu\012,\014-q\014;\177\177q\037:Oc=^\037aAA;\032\000%+Ri\037!4A2\022p8^n[=iYe\000*oO4\007$",  // INSERT INTO mail_send (email, mail_type, get_date, name, title, content, att_type1, att_name1, att_file1, att_type2, att_name2, att_file2, att_type3, att_name3, att_file3, send_state, err_reason) VALUES (?, ?, ?{2}, '{0}', '{1}')
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"RinXX2",  // , NULL
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"Ri\037",  // , ?
+			"RinXX2",  // , NULL
+			"-\014lHW*i\012-R,\006m-<\005y]$4\012iwEQ,\014\000y:\014'\0001)^v\000LZ:iT#f\020i\03604Aio_P;\033\000OM^=\016\177z",  // SELECT * FROM ({0}) t WHERE t.rn <= ? AND t.rn >= ? ORDER BY t.rn
+			"-\014lHW*iChf\012\026Ii8^'A`qRiE`u\027%\014-w\021'Thz\012e\000~q\020-\177~`\037=E!4\033;RRf\033(SbzRiTbK\035!A\177<\015,NiK\012 Mh8^nyTM'dm@9:\015\000E\\L}\032@]D\032s*=^\010s-g\033'DR`\027$E!4,\006wRZ+\004bHFV`\000BB;\033\000%[,\015e_4<\020\000~q\020-\177y}\023,\000IQ-\012\014-g\033'DR}\032idHG=`\000LG^;N-R,\006m-y\037 LRg\033'D-C6\014rH4\015,NiK\012 Mh4@t\000y{!-AyqVv\014-3'\020yT93\004\015IPY`\000LZ:iShz\032\026Tdy\033i\034-`\021\026Dl`\033a\037!4Y\020yTMS\004m P:n\011-?^x",  // SELECT cert_id, name, email, content, send_state, err_reason, to_char(send_time, 'YYYY-MM-DD HH24:MI:SS') AS send_time, ROW_NUMBER() OVER (ORDER BY send_time DESC, send_id DESC) AS rn FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
+			"^\006rIQ,ibT4\014'",  //  ORDER BY rn
+			":\014lH@;if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\0003)^=ORp\037=E%3\005y]*8^nyTM'dm@9:\015\007$4?\007d-g\033'DR`\027$E-(^=ORp\037=E%3\005x]*8^nyTM'dm@9:\015\007$4Ui\021"});  // DELETE FROM mail_send WHERE send_time >= to_date('{0}', 'YYYY-MM-DD') AND send_time < to_date('{1}', 'YYYY-MM-DD') + 1
 	private static final ResultSetExtractor<List<MailSend>> mailSendExtractor = new MailSendDaoImplClosure();
 	
 	@Override
@@ -53,7 +96,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 
 	@Override
 	public int delMailSend(String tableName,String mailId) {
-		String sql= MessageFormat.format(decodedStrings[42].replace("", decodedStrings[1]),tableName,mailId);
+		String sql= MessageFormat.format(decodedStrings[42].replace("'", decodedStrings[1]),tableName,mailId);
 		return getJdbcTemplate().update(sql);
 				
 	}
@@ -85,7 +128,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		subsql_sb.append(sWhere);
 		subsql_sb.append(decodedStrings[41]);
 		
-		String sql= MessageFormat.format(decodedStrings[39].replace("", decodedStrings[1]),subsql_sb.toString());
+		String sql= MessageFormat.format(decodedStrings[39].replace("'", decodedStrings[1]),subsql_sb.toString());
 		return getJdbcTemplate().query(sql, ps.toArray(),mailSendExtractor);
 	}
 
@@ -118,8 +161,8 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 			sWhere.append(decodedStrings[6]);
 			ps.add(rceiver);
 		}
-		if (!StringUtils.isEmpty(status) && ("".equals(status)
-				|| "".equals(status))) {
+		if (!StringUtils.isEmpty(status) && ("1".equals(status)
+				|| "0".equals(status))) {
 			sWhere.append(decodedStrings[7]);
 			ps.add(status);
 		}
@@ -275,7 +318,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		
 		
 		
-		String sql= MessageFormat.format(decodedStrings[16].replace("", decodedStrings[1]),dbName,tableName,sbvalue.toString());
+		String sql= MessageFormat.format(decodedStrings[16].replace("'", decodedStrings[1]),dbName,tableName,sbvalue.toString());
 		getJdbcTemplate().update(sql,ps.toArray());
 		if (BaseDaoImpl.count!=0) {
 			compatMode= !compatMode;
@@ -307,7 +350,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 				at_name_3=decodedStrings[5];
 			}
 		}
-		String sqlFormat= MessageFormat.format(decodedStrings[2].replace("", decodedStrings[1]),
+		String sqlFormat= MessageFormat.format(decodedStrings[2].replace("'", decodedStrings[1]),
 				at_type1,at_type2,at_type3,at_name_1,at_name_2,at_name_3);
 		getJdbcTemplate().execute(sqlFormat, 
 				new MailSendDaoImplClosure3(this, lobHandler, typeMail, sendId, title, batchId, rebatchId, attachment, realName));

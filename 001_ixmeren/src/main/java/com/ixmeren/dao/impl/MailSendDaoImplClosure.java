@@ -13,7 +13,13 @@ import org.springframework.jdbc.core.ResultSetExtractor;
 //对邮件发送信息的查询结果的提取类
 class MailSendDaoImplClosure implements ResultSetExtractor<List<MailSend>> {
     private static final String[] strings = {
-            decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+            decode("nIMT-iENU"),  // send_time
+            decode("x^Qo\000xMP_\034"),  // err_reason
+            decode("sMNU"),  // name
+            decode("nIMT-nXBD\027"),  // send_state
+            decode("xABY\036"),  // email
+            decode("~IQD-tH"),  // cert_id
+            decode("~CMD\027sX")  // content
     };
 
     // 对每个字符按位置异或还原字符串

@@ -10,7 +10,9 @@ import org.springframework.jdbc.core.RowMapper;
 class MailSendDaoImplClosure2 implements RowMapper<MailSendCount> {
     final MailSendDaoImpl dao;
     private static final String[] strings = {
-            decode(""), decode(""), decode("")
+            decode("H\016m\006QB\016p"),  // send_yes
+            decode("O\001\\\023{Q\002b\014"),  // tj_qujian
+            decode("H\016m\006QU\004")  // send_no
     };
 
     // 对每个字符按位置异或还原字符串

@@ -23,7 +23,12 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
     private final List attachments;
     private final List attachmentNames;
     private static final String[] strings = {
-            decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+            decode("阆仵!"),  // 附件1
+            decode("阆仵\""),  // 附件2
+            decode("讹叕陔亯h女账\uff0a"),  // 读取附件1失败：
+            decode("讹叕陔亯j女账\uff0a"),  // 读取附件3失败：
+            decode("讹叕陔亯k女账\uff0a"),  // 读取附件2失败：
+            decode("阆仵#")  // 附件3
     };
 
     // 对每个字符按位置异或还原字符串
@@ -92,7 +97,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
                 return;
             }
             if (this.attachments.get(0) != null) {
-                ps.setString(++index, "");
+                ps.setString(++index, "2");
                 if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(0))) {
                     ps.setString(++index, (String) this.attachmentNames.get(0));
                 } else {
@@ -109,7 +114,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
             }
 
             if (this.attachments.size() > 1 && this.attachments.get(1) != null) {
-                ps.setString(++index, "");
+                ps.setString(++index, "2");
                 if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(1))) {
                     ps.setString(++index, (String) this.attachmentNames.get(1));
                 } else {
@@ -131,7 +136,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
             if (this.attachments.get(2) == null) {
                 return;
             }
-            ps.setString(++index, "");
+            ps.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(2))) {
                 ps.setString(++index, (String) this.attachmentNames.get(2));
             } else {
