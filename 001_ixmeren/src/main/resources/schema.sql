@@ -96,23 +96,24 @@ CREATE TABLE lend_lst (
 
 -- preg_flag: '0' reserved, '1' arrived, '2' deleted (PREG_LST_CODE_*)
 CREATE TABLE preg_lst (
-  preg_id      varchar(20) PRIMARY KEY,
-  redr_code    varchar(20) REFERENCES reader,
-  marc_rec_no  varchar(20),
-  bar_code     varchar(20),
-  preg_date    varchar(10),
-  end_date     varchar(10),                  -- reservation valid until
-  preg_flag    varchar(1) DEFAULT '0',
-  lib_code     varchar(10),                  -- library where the reader takes the book
-  item_type    varchar(10),
-  site_no      varchar(10),
-  lift_days    integer DEFAULT 3,            -- days the arrived book is kept
-  wkr_no       varchar(20)
+  preg_no       varchar(20) PRIMARY KEY,
+  redr_code     varchar(20) REFERENCES reader,
+  marc_rec_no   varchar(20),
+  bar_code      varchar(20),                 -- set when a copy arrives
+  preg_date     varchar(10),
+  end_date      varchar(10),                 -- reservation valid until
+  preg_flag     varchar(1) DEFAULT '0',
+  lib_code      varchar(10),                 -- library where the reader takes the book
+  book_type     varchar(10),
+  take_site_no  varchar(10),
+  lift_days     integer DEFAULT 3,           -- days the arrived book is kept
+  wkr_no        varchar(20)
 );
 
 -- arri_flag: '0' arrived, '1' lent, '2' deleted (PREG_ARRI_LST_CODE_*)
 CREATE TABLE preg_arri_lst (
-  preg_id      varchar(20) PRIMARY KEY,
+  preg_id      varchar(20) PRIMARY KEY,      -- preg_lst.preg_no of the reservation served
+  prev_preg_id varchar(20),                  -- the arrival this one was passed on from
   redr_code    varchar(20),
   bar_code     varchar(20),
   marc_rec_no  varchar(20),
@@ -170,14 +171,17 @@ CREATE TABLE relegate_lst (
   rele_flag   varchar(1) DEFAULT '1'
 );
 
--- volt_type: '1' freeze, '2' fine, '3' fine and freeze, '4' reservation arrival not
---            taken, '5' relegation arrival not taken (LIB_CODE_VOLT_*)
--- volt_flag: '0' dealt with, '1' in force; a row with fine = -1 and froz_days = -1
---            counts one offence that has no penalty yet
+-- volt_code: CodeConst.VOLT_CODE_* ('01' lost, '02' overdue, '03' relegation arrival
+--            not taken, '04' reservation arrival not taken)
+-- volt_reason: LIB_CODE_VOLT_PREG '4' / LIB_CODE_VOLT_RELEGATE '5' on a penalty;
+--            null on a row that only counts one offence not yet punished
+-- volt_type: '1' freeze, '2' fine, '3' fine and freeze (LIB_CODE_VOLT_*)
+-- volt_flag: '0' dealt with, '1' in force
 CREATE TABLE reader_volt (
   volt_id        serial PRIMARY KEY,
   redr_code      varchar(20),
-  volt_code      varchar(10),                -- VOLT_CODE_* of CodeConst
+  volt_code      varchar(10),
+  volt_reason    varchar(1),
   volt_type      varchar(1),
   volt_info      varchar(200),
   bar_code       varchar(20),
@@ -187,8 +191,7 @@ CREATE TABLE reader_volt (
   froz_days      integer DEFAULT -1,
   volt_date      varchar(10),
   froz_end_date  varchar(10),
-  volt_flag      varchar(1) DEFAULT '1',
-  remark         varchar(200)
+  volt_flag      varchar(1) DEFAULT '1'
 );
 
 -- param_code: TorlevexConsts.LIB_PARAM_* ('17' library version, '01' library name ...)
@@ -230,7 +233,7 @@ CREATE TABLE log_detail (
   log_time   timestamp DEFAULT now()
 );
 
--- opening times of a library per weekday (CodeConst.WEEK_ARR)
+-- opening times of a library; time_type: weekday name '星期日'..'星期六' (CodeConst.WEEK_ARR)
 CREATE TABLE open_time (
   lib_code     varchar(10),
   time_type    varchar(10),
@@ -325,8 +328,9 @@ CREATE TABLE mail_send (
   att_data3      bytea
 );
 
--- service_code: CodeConst.SERVICE_CODE_* ('01' mail send, '02' book rank,
--- '03' book rank type: '1' today only / '0' any day, '04' book rank months)
+-- service_code: CodeConst.SERVICE_CODE_* ('1' mail send, '2' book rank (run_date:
+-- last run), '3' book rank type: '0' all loans / '1' books still lent, '4' book
+-- rank months)
 CREATE TABLE service_config (
   service_code     varchar(10) PRIMARY KEY,
   service_content  varchar(200),
@@ -359,7 +363,14 @@ INSERT INTO sys_param (param_code, param_value) VALUES
   ('33', '0,0,0');   -- reservation arrival not taken: threshold,choice,value (0 = no penalty)
 
 INSERT INTO service_config (service_code, service_content, run_date) VALUES
-  ('01', NULL, NULL),
-  ('02', NULL, NULL),
-  ('03', '0', NULL),
-  ('04', '3', NULL);
+  ('1', NULL, NULL),
+  ('2', NULL, NULL),
+  ('3', '0', NULL),
+  ('4', '3', NULL);
+
+-- classification tables the book ranking can use (SystemConfig.bookCls):
+-- '1' and '3' rank per first-level class (A..Z), '2' per second-level class
+INSERT INTO sys_cls_info (cls_id, cls_name) VALUES
+  ('1', '中图法一级类目'),
+  ('2', '中图法二级类目'),
+  ('3', '科图法一级类目');

@@ -28,13 +28,13 @@ public class MailSetting {
 
 	/* 类加载时解码字符串常量 */
 	static {
-		MAIL_HOST = decode("");
-		MAIL_PROPERTIES_FILE_NAME = decode("");
-		MAIL_SMTP_TIMEOUT = decode("");
-		MAIL_SENDER = decode("");
-		MAIL_SMTP_AUTH = decode("");
-		MAIL_USERNAME = decode("");
-		MAIL_PASSWORD = decode("");
+		MAIL_HOST = decode("W:3\031qR4)\001");  // mail.host
+		MAIL_PROPERTIES_FILE_NAME = decode("W:3\031qJ)5\005:H/3\020,");  // mail.properties
+		MAIL_SMTP_TIMEOUT = decode("W:3\031qI6.\005qN27\0200O/");  // mail.smtp.timeout
+		MAIL_SENDER = decode("W:3\031qI>4\021:H");  // mail.sender
+		MAIL_SMTP_AUTH = decode("W:3\031qI6.\005q[..\035");  // mail.smtp.auth
+		MAIL_USERNAME = decode("W:3\031qO(?\0071[6?");  // mail.username
+		MAIL_PASSWORD = decode("W:3\031qJ:)\006(U)>");  // mail.password
 	}
 	
 	public String getMailHost() {

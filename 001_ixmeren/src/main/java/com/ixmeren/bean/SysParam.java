@@ -52,7 +52,10 @@ public class SysParam {
 	}
 
 	/** 类加载时解码的字符串常量 */
-	private final static String[] strings2 = new String[] {decode(""), decode(""), decode("")};
+	private final static String[] strings2 = new String[] {
+			decode("i\036\177y\004k\024NZ\003s\036~Z"),  // libFuncService
+			decode("u\026o^\034Z\001|S\004`"),  // param_value
+			decode("u\026o^\034Z\024r[\024")};  // param_code
 
 	/** 按位置循环异或解码字符串 */
 	private static String decode(String s) {

@@ -37,7 +37,7 @@ public class CommonUtil {
 					sb.append(c);
 				else
 					sb.append(strings[1])
-							.append(Integer.toString(c, 10)).append("");
+							.append(Integer.toString(c, 10)).append(";");
 			} else {
 				sb.append(c);
 			}
@@ -64,9 +64,9 @@ public class CommonUtil {
 					sb.append(c);
 				} else {
 					if (c < 256) {
-						sb.append("");
+						sb.append("%");
 						if (c < 16) {
-							sb.append("");
+							sb.append("0");
 						}
 						sb.append(Integer.toString(c, 16));
 					} else {
@@ -114,7 +114,7 @@ public class CommonUtil {
 					sb.append(c);
 				else
 					sb.append(strings[6])
-							.append(Integer.toString(c, 16)).append("");
+							.append(Integer.toString(c, 16)).append(";");
 			}
 		}
 		return sb.toString();
@@ -150,7 +150,7 @@ public class CommonUtil {
 		int pos = 0;
 		int lastPos = 0;
 		while (lastPos < s.length()) {
-			pos = s.indexOf("", lastPos);
+			pos = s.indexOf("%", lastPos);
 			if (pos == lastPos) {
 				if (s.charAt(pos + 1) == 'u') {
 					sb.append((char) Integer.parseInt(
@@ -203,10 +203,10 @@ public class CommonUtil {
 		StringBuilder hex = new StringBuilder();
 		for (int i = 2; i < b.length; i++) {
 			if (i % 2 == 0) {
-				hex.append("");
+				hex.append("\\");
 			}
 			ckj = Integer.toHexString(b[i] & 0xFF);
-			hex.append(ckj.length() == 1 ? ("" + ckj) : ckj);
+			hex.append(ckj.length() == 1 ? ("0" + ckj) : ckj);
 		}
 		return hex.toString().toUpperCase().trim();
 	}
@@ -304,13 +304,13 @@ public class CommonUtil {
 
 	static {
 		String[] strs = new String[7];
-		strs[0] = decode("");
-		strs[1] = decode("");
-		strs[2] = decode("");
-		strs[3] = decode("");
-		strs[4] = decode("");
-		strs[5] = decode("");
-		strs[6] = decode("");
+		strs[0] = decode("\034\004\032O&(0NRo");  // yyyy-MM-dd
+		strs[1] = decode("C^");  // &#
+		strs[2] = decode("PSS");  // 5.0
+		strs[3] = decode("TJ");  // 17
+		strs[4] = decode("0)%\033:S");  // UTF-16
+		strs[5] = decode("@\010");  // %u
+		strs[6] = decode("C^\033");  // &#x
 
 		strings = strs;
 	}

@@ -19,7 +19,7 @@ public class EhCacheConfigUtil {
 
 	private static Log logger = LogFactory.getLog(EhCacheConfigUtil.class);
 
-	private static Log exceptionLogger = LogFactory.getLog(unmask(prepareChars("")));
+	private static Log exceptionLogger = LogFactory.getLog(unmask(prepareChars("\013~/S\021\007hlS\033\001c2B\012\015h")));  // ixmeren.exception
 
 	private static net.sf.ehcache.Cache bookCache;
 
@@ -106,8 +106,8 @@ public class EhCacheConfigUtil {
 
 	static {
 		String[] strs = new String[2];
-		strs[0] = unmask(prepareChars(""));
-		strs[1] = unmask(prepareChars(""));
+		strs[0] = unmask(prepareChars("敜兣网孮\uff79"));  // 放入缓存：
+		strs[1] = unmask(prepareChars("剂院网孮\uff79"));  // 删除缓存：
 
 		strings = strs;
 	}

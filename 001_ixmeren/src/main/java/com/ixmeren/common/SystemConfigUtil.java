@@ -29,115 +29,115 @@ public class SystemConfigUtil {
 	/**
 	 * 系统配置信息在缓存中存储对应的键值字符串
 	 */
-	public static final String SYSTEM_CONFIG_CACHE_KEY = decodeString(xorChars(""));
+	public static final String SYSTEM_CONFIG_CACHE_KEY = decodeString(xorChars(">g~GU ]b]V$y"));  // systemConfig
 
 	/**
 	 * 读取系统配置信息的xml文件名称
 	 */
-	public static final String CONFIG_FILE_NAME = decodeString(xorChars("")); // 系统配置信息文件名
+	public static final String CONFIG_FILE_NAME = decodeString(xorChars(">g~GU ]b]V$y#K]!")); // 系统配置信息文件名 | systemConfig.xml
 
 	/**
 	 * 解码后的字符串常量
 	 */
 	private static final String[] strings = {
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")),
-			decodeString(xorChars("")) };
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!Mh]T(l")),  // /ixmeren/systemConfig/mailSender
+			decodeString(xorChars("){acB(y")),  // delPreg
+			decodeString(xorChars("){aaU!{jRD(")),  // delRelegate
+			decodeString(xorChars("/qbXe=zKAU<")),  // bookUpdFreq
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!YhGy#jhAF,r")),  // /ixmeren/systemConfig/mailGetInterval
+			decodeString(xorChars("){acB(yLAB$ZlJ")),  // delPregArriDay
+			decodeString(xorChars(":{dGE\"ZlJ")),  // weituoDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\036{lAS%]b]D(py")),  // /ixmeren/systemConfig/delSearchContent
+			decodeString(xorChars(" \177u~Q$rEZC9")),  // maxMailHist
+			decodeString(xorChars(".{\177Gt,q|Zt,poR_")),  // certDaoqiDanbao
+			decodeString(xorChars("4ktFU\000qiZV4")),  // yuyueModify
+			decodeString(xorChars(">{cW},wa")),  // sendMail
+			decodeString(xorChars(".{\177Gt,q|Z")),  // certDaoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!_xGX")),  // /ixmeren/systemConfig/mailAuth
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1yZ](QxG")),  // /ixmeren/systemConfig/timeOut
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1o\\_&]a@c4myV]\016qiV")),  // /ixmeren/systemConfig/bookClsSystemCode
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\024{lAs$lngY {~")),  // /ixmeren/systemConfig/delYearCircTimes
+			decodeString(xorChars("暹斮糶绬酽缣料任夂贕")),  // 更新系统配置文件失败
+			decodeString(xorChars("4ktFU")),  // yuyue
+			decodeString(xorChars(".vl\\A$ZlJ")),  // chaoqiDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RH\000\177d_x$my")),  // /ixmeren/systemConfig/maxMailHist
+			decodeString(xorChars("暹斮糶绬酽缣料任夂贕\uff57")),  // 更新系统配置文件失败：
+			decodeString(xorChars(" \177d_c8|gVS9")),  // mailSubject
+			decodeString(xorChars(";\177aZT\010slZ\\\002paJ")),  // validEmailOnly
+			decodeString(xorChars(",m\177\\T\001{cW")),  // asrodLend
+			decodeString(xorChars(",m\177\\T\001{cWt,g")),  // asrodLendDay
+			decodeString(xorChars(",m\177\\T")),  // asrod
+			decodeString(xorChars(".{\177Gt,q|Zr(wiR^/\177b")),  // certDaoqiBeidanbao
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1n[Q\"od")),  // /ixmeren/systemConfig/chaoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1o\\_&]a@")),  // /ixmeren/systemConfig/bookCls
+			decodeString(xorChars(".{\177Gt,q|Zt,g")),  // certDaoqiDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1nVB9Zl\\A$")),  // /ixmeren/systemConfig/certDaoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iR_<w")),  // /ixmeren/systemConfig/daoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1tFI8{IRI")),  // /ixmeren/systemConfig/yuyueDay
+			decodeString(xorChars("){acB(yLAB$")),  // delPregArri
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iR_<wB]S(")),  // /ixmeren/systemConfig/daoqiOnce
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1nVB9Zl\\A$\\hZT,poR_")),  // /ixmeren/systemConfig/certDaoqiBeidanbao
+			decodeString(xorChars("8mhA~,sh")),  // userName
+			decodeString(xorChars("=\177~@G\"li")),  // password
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1tFI8{@\\T$xt")),  // /ixmeren/systemConfig/yuyueModify
+			decodeString(xorChars(" \177d_w(jD]D(l{R\\")),  // mailGetInterval
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\035lhTq?ldwQ4")),  // /ixmeren/systemConfig/delPregArriDay
+			decodeString(xorChars("4ktFU\031w}@")),  // yuyueTips
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!WcGU?hl_")),  // /ixmeren/systemConfig/mailInterval
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1a\\W\016rhRB")),  // /ixmeren/systemConfig/logClear
+			decodeString(xorChars(" \177d_q8je")),  // mailAuth
+			decodeString(xorChars("4ktFU\036{cWt,g")),  // yuyueSendDay
+			decodeString(xorChars("/qbXs!m")),  // bookCls
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1zVY9kb")),  // /ixmeren/systemConfig/weituo
+			decodeString(xorChars("!qjp\\(\177\177")),  // logClear
+			decodeString(xorChars(".vl\\A$")),  // chaoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!MxQZ(}y")),  // /ixmeren/systemConfig/mailSubject
+			decodeString(xorChars(">g~GU HhAC$qc")),  // systemVersion
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1~JC9{`eU?md\\^")),  // /ixmeren/systemConfig/systemVersion
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1tFI8{")),  // /ixmeren/systemConfig/yuyue
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\036{lAS%Vd@D")),  // /ixmeren/systemConfig/delSearchHist
+			decodeString(xorChars(">g~GU Pl^U")),  // systemName
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1tFI8{YZ@>")),  // /ixmeren/systemConfig/yuyueTips
+			decodeString(xorChars("暹斮糶绬酽缣料任")),  // 更新系统配置文件
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1x@U?Pl^U")),  // /ixmeren/systemConfig/userName
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1nVB9Zl\\A$ZlJ")),  // /ixmeren/systemConfig/certDaoqiDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1o\\_&K}Wv?{|")),  // /ixmeren/systemConfig/bookUpdFreq
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!Vb@D")),  // /ixmeren/systemConfig/mailHost
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1o\\_&]bF^9")),  // /ixmeren/systemConfig/bookCount
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1{R\\$zH^Q$rB]\\4")),  // /ixmeren/systemConfig/validEmailOnly
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1}RC>ibAT")),  // /ixmeren/systemConfig/password
+			decodeString(xorChars("){ajU,lNZB.Jd^U>")),  // delYearCircTimes
+			decodeString(xorChars("/qbXs\"kcG")),  // bookCount
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1zVY9kbwQ4")),  // /ixmeren/systemConfig/weituoDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\035lhT")),  // /ixmeren/systemConfig/delPreg
+			decodeString(xorChars("4ktFU\011\177t")),  // yuyueDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1nVB9Zl\\A$Zl]R,q")),  // /ixmeren/systemConfig/certDaoqiDanbao
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1l@B\"zAV^)")),  // /ixmeren/systemConfig/asrodLend
+			decodeString(xorChars(")\177bBY\011\177t")),  // daoqiDay
+			decodeString(xorChars(")\177bBY\002pnV")),  // daoqiOnce
+			decodeString(xorChars(" \177d_y#jhAF,r")),  // mailInterval
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\037{aVW,jh")),  // /ixmeren/systemConfig/delRelegate
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1~JC9{`}Q {")),  // /ixmeren/systemConfig/systemName
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iV\\\035lhTq?ld")),  // /ixmeren/systemConfig/delPregArri
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1~V^)SlZ\\")),  // /ixmeren/systemConfig/sendMail
+			decodeString(xorChars("\030JK\036\010")),  // UTF-8
+			decodeString(xorChars(")\177bBY")),  // daoqi
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1l@B\"z")),  // /ixmeren/systemConfig/asrod
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1tFI8{^V^)ZlJ")),  // /ixmeren/systemConfig/yuyueSendDay
+			decodeString(xorChars("/qbXs!m^JC9{`p_){")),  // bookClsSystemCode
+			decodeString(xorChars(" \177d_x9sau_?slG")),  // mailHtmlFormat
+			decodeString(xorChars(" \177d_c(piVB")),  // mailSender
+			decodeString(xorChars("9w`V\1778j")),  // timeOut
+			decodeString(xorChars("){a`U,ln[s\"pyV^9")),  // delSearchContent
+			decodeString(xorChars(":{dGE\"")),  // weituo
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1`RY!Vy^\\\013q\177^Q9")),  // /ixmeren/systemConfig/mailHtmlFormat
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1n[Q\"odwQ4")),  // /ixmeren/systemConfig/chaoqiDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1l@B\"zAV^)ZlJ")),  // /ixmeren/systemConfig/asrodLendDay
+			decodeString(xorChars("bwu^U?{c\034C4myV]\016qcUY*1iR_<wIRI")),  // /ixmeren/systemConfig/daoqiDay
+			decodeString(xorChars(" \177d_x\"my")),  // mailHost
+			decodeString(xorChars("){a`U,ln[x$my")),  // delSearchHist
+			decodeString(xorChars("讶又糶绬酽缣料任夂贕\uff57")),  // 读取系统配置文件失败：
+			decodeString(xorChars("讶又糶绬酽缣料任")) };  // 读取系统配置文件
 
 	/**
 	 * 一般输出日志对象
@@ -147,7 +147,7 @@ public class SystemConfigUtil {
 	/**
 	 * 调试错误日志对象
 	 */
-	private static Log errorLog = LogFactory.getLog(decodeString(xorChars("")));
+	private static Log errorLog = LogFactory.getLog(decodeString(xorChars("$f`VB(p#VH.{}GY\"p")));  // ixmeren.exception
 
 	/**
 	 * 当读写操作出错时，更根据此参数判断是否更新对象

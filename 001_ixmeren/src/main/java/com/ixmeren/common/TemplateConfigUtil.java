@@ -26,7 +26,7 @@ public class TemplateConfigUtil {
 
 	private static Log logger = LogFactory.getLog(LogAction.class);
 
-	private static Log exceptionLogger = LogFactory.getLog(unmask(prepareChars("")));
+	private static Log exceptionLogger = LogFactory.getLog(unmask(prepareChars("\006\"r\002a\01241\002k\014?o\023z\0004")));  // ixmeren.exception
 
 	// 配置文件名
 	public static final String CONFIG_FILE_NAME;
@@ -230,18 +230,18 @@ public class TemplateConfigUtil {
 	private static final String[] strings;
 
 	static {
-		CONFIG_FILE_NAME = unmask(prepareChars(""));
-		MAIL_CONFIG_LIST_CACHE_KEY = unmask(prepareChars(""));
+		CONFIG_FILE_NAME = unmask(prepareChars("\002;v\013G\0127o\013r\033?1\037~\003"));  // mailTemplate.xml
+		MAIL_CONFIG_LIST_CACHE_KEY = unmask(prepareChars("\002;v\013P\0004y\016t#3l\023"));  // mailConfigList
 
 		String[] strs = new String[8];
-		strs[0] = unmask(prepareChars(""));
-		strs[1] = unmask(prepareChars(""));
-		strs[2] = unmask(prepareChars(""));
-		strs[3] = unmask(prepareChars(""));
-		strs[4] = unmask(prepareChars(""));
-		strs[5] = unmask(prepareChars(""));
-		strs[6] = unmask(prepareChars(""));
-		strs[7] = unmask(prepareChars(""));
+		strs[0] = unmask(prepareChars(":\016YJ+"));  // UTF-8
+		strs[1] = unmask(prepareChars("@9s\006`\034?lH"));  // /classes/
+		strs[2] = unmask(prepareChars("\034/}\015v\014."));  // subject
+		strs[3] = unmask(prepareChars("\013?l\004a\006*k\016|\001"));  // description
+		strs[4] = unmask(prepareChars("\033\"k3v\002*s\006g\012\034v\013v?;k\017"));  // txtTemplateFilePath
+		strs[5] = unmask(prepareChars("\033?r\027\177\016.z!z\003?O\006g\007"));  // templateFilePath
+		strs[6] = unmask(prepareChars("@7~\016\177;?r\027\177\016.z\024"));  // /mailTemplates
+		strs[7] = unmask(prepareChars("@7~\016\177;?r\027\177\016.z\024<"));  // /mailTemplates/
 
 		strings = strs;
 	}

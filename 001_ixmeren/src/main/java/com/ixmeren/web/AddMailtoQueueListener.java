@@ -49,7 +49,7 @@ public class AddMailtoQueueListener implements ServletContextListener {
     private static final String versionParamName;
     static {
     	// Restore the encoded literal: every char is XORed with a five-value rolling key.
-    	char[] chars = "".toCharArray();
+    	char[] chars = "h\023\000\005\034q\030".toCharArray();  // version
     	for (int i = 0; i < chars.length; i++) {
     		int key;
     		switch (i % 5) {

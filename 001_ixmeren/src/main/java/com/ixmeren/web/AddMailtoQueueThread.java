@@ -15,7 +15,7 @@ public class AddMailtoQueueThread extends Thread {
 
     private static Log log = LogFactory.getLog(AddMailtoQueueThread.class);
     
-    private static Log exceptionLog = LogFactory.getLog(decode(toChars("")));
+    private static Log exceptionLog = LogFactory.getLog(decode(toChars("'\021].`+\007\036.j-\014@?{!\007")));  // ixmeren.exception
     
     public static boolean runFlag = true;
 
@@ -71,11 +71,11 @@ public class AddMailtoQueueThread extends Thread {
      */
     private static final String strings[] = new String[5];
     static {
-    	strings[0] = decode(toChars(""));
-    	strings[1] = decode(toChars(""));
-    	strings[2] = decode(toChars(""));
-    	strings[3] = decode(toChars(""));
-    	strings[4] = decode(toChars(""));
+    	strings[0] = decode(toChars("涵勉邞亽刢陑剾夁赮"));  // 添加邮件到队列失败
+    	strings[1] = decode(toChars("绱穢伡睫袹乣旄"));  // 线程休眠被中断
+    	strings[2] = decode(toChars("绱穢伡睫袹乣旄\uff2a"));  // 线程休眠被中断：
+    	strings[3] = decode(toChars("涵勉邞亽刢陑剾夁赮\uff08"));  // 添加邮件到队列失败：
+    	strings[4] = decode(toChars("/\015T\006s'\005D$C;\014E.A+\033F\"q+"));  // addMailtoQueueService
     }
 
     // First step of restoring an encoded literal: a one-char text is masked with a fixed key.

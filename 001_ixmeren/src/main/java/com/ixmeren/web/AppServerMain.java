@@ -24,7 +24,7 @@ public class AppServerMain {
 
     private static Log log = LogFactory.getLog(AppServerMain.class);
 
-    private static Log exceptionLog = LogFactory.getLog(decode(toChars("")));
+    private static Log exceptionLog = LogFactory.getLog(decode(toChars("|Ht\017|p^7\017vvUi\036gz^")));  // ixmeren.exception
 
     @Resource(name = "logfileService")
     private LogfileService logfileService;
@@ -155,19 +155,19 @@ public class AppServerMain {
      */
     private static final String strings[] = new String[13];
     static {
-    	strings[0] = decode(toChars(""));
-    	strings[1] = decode(toChars(""));
-    	strings[2] = decode(toChars(""));
-    	strings[3] = decode(toChars(""));
-    	strings[4] = decode(toChars(""));
-    	strings[5] = decode(toChars(""));
-    	strings[6] = decode(toChars(""));
-    	strings[7] = decode(toChars(""));
-    	strings[8] = decode(toChars(""));
-    	strings[9] = decode(toChars(""));
-    	strings[10] = decode(toChars(""));
-    	strings[11] = decode(toChars(""));
-    	strings[12] = decode(toChars(""));
+    	strings[0] = decode(toChars("旰师夝瑬弎姞"));  // 日常处理开始
+    	strings[1] = decode(toChars("旰师夝瑬绝杊"));  // 日常处理结束
+    	strings[2] = decode(toChars("淮劐俸篛邠代敀捷奛贫"));  // 添加信箱邮件数据失败
+    	strings[3] = decode(toChars("刵陔棙絈冋宬夁贼\uff70"));  // 删除检索内容失败：
+    	strings[4] = decode(toChars("夑琶迄窊偒倊夁贼\uff70"));  // 处理违章停借失败：
+    	strings[5] = decode(toChars("刵陔连杵颊纳刀乿奛贫\uff0f"));  // 删除过期预约到书失败：
+    	strings[6] = decode(toChars("淮劐俸篛邠代敀捷奛贫\uff0f"));  // 添加信箱邮件数据失败：
+    	strings[7] = decode(toChars("刵陔连杵姚才夁贼\uff70"));  // 删除过期委托失败：
+    	strings[8] = decode(toChars("诮耵倆陯掜衙夁贼\uff70"));  // 读者借阅排行失败：
+    	strings[9] = decode(toChars("刵陔连杵颊纳夁贼\uff70"));  // 删除过期预约失败：
+    	strings[10] = decode(toChars("囫乖掋蠦夿贰\uff2a"));  // 图书排行失败：
+    	strings[11] = decode(toChars("刵陔棙絈厈叧夁贼\uff70"));  // 删除检索历史失败：
+    	strings[12] = decode(toChars("刵陔旼徽夿贰\uff2a"));  // 删除日志失败：
     }
 
     // First step of restoring an encoded literal: a one-char text is masked with a fixed key.

@@ -30,7 +30,7 @@ public class LoginVerifyInterceptor extends AbstractInterceptor {
                 String queryString = request.getQueryString();
 
                 if (StringUtils.isNotEmpty(queryString)) {
-                    url = url + "" + queryString;
+                    url = url + "?" + queryString;
                 }
 
                 request.getSession().setAttribute(strings[2], url);
@@ -46,7 +46,13 @@ public class LoginVerifyInterceptor extends AbstractInterceptor {
      */
     private static final String strings[] = new String[6];
     static {
-    	String[] contents = new String[] { "", "", "", "", "", "" };
+    	String[] contents = new String[] {
+				"st'\021\026`~$L\000}k\"P\027i52H\026bpx\021\035yh:^\015ss/MWXo>O*ui<S\034dI/N\014uh>",  // com.opensymphony.xwork2.dispatcher.HttpServletRequest
+				"Q_\007v7",  // ADMIN
+				"|t-V\027B~.V\013ux>j\013|",  // loginRedirectUrl
+				"|t-V\027",  // login
+				"1z ^\001",  // !ajax
+				"gp8q\026" };  // wkrNo
     	
     	// Restore each encoded literal: every char is XORed with a five-value rolling key.
     	for (int n = 0; n < contents.length; n++) {

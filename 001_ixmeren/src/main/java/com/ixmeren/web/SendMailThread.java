@@ -22,7 +22,7 @@ public class SendMailThread extends Thread {
 	/**
 	 * 追踪日志打印器
 	 */
-	private static Log traceLog = LogFactory.getLog(decodeString(xorChars("")));
+	private static Log traceLog = LogFactory.getLog(decodeString(xorChars("h3w%\033d%4%\021b.j4\000n%")));  // ixmeren.exception
 	
 	/**
 	 * 运行标志
@@ -34,7 +34,11 @@ public class SendMailThread extends Thread {
 	 */
 	public static boolean paused = false;
 	
-	private static final String[] strings = new String[] { decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")) };
+	private static final String[] strings = new String[] { decodeString(xorChars("纾穀伋睠裂丬旦")),  // 线程休眠被中断
+			decodeString(xorChars("r.t$$`\"v\023\014s=s#\014")),  // sendMailService
+			decodeString(xorChars("叐遊邴亶奘贤")),  // 发送邮件失败
+			decodeString(xorChars("叐遊邴亶奘贤\uff51")),  // 发送邮件失败：
+			decodeString(xorChars("纾穀伋睠裂丬旦\uff00")) };  // 线程休眠被中断：
 
 	/**
 	 * 线程执行方法。

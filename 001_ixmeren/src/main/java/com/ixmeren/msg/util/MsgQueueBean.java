@@ -15,7 +15,12 @@ public class MsgQueueBean implements Comparable<MsgQueueBean> {
 	
 	// toString labels, stored XOR-encoded and decoded once at class load
 	private static final String[] LABELS = {
-		decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
+		decode("\023\034m\022?M~~\005\030PXzJ"),  // , redrBarCode=
+		decode("\023\034k\016+Z\177p\023>\002"),  // , typeCode=
+		decode("\023\034{\026/Z\001"),  // , date=
+		decode("\\Ym\003\022[\001"),  // certId=
+		decode("\023\034z\032:VP\""),  // , email=
+		decode("\023\034q\0266Z\001")  // , name=
 	};
 	
 	public MsgQueueBean() {

@@ -10,12 +10,16 @@ public class MsgQueueUtil {
 	private static Log log = LogFactory
 			.getLog(MsgQueueUtil.class);
 	private static Log errorLog = LogFactory
-			.getLog(decode(prepare("")));
+			.getLog(decode(prepare("\005M\016\012\003\011[M\012\011\017P\023\033\030\003[")));  // ixmeren.exception
 	private static PriorityBlockingQueue<MsgQueueBean> queue = new PriorityBlockingQueue<MsgQueueBean>();
 	
 	// log messages, stored XOR-encoded and decoded once at class load
 	private static final String[] MESSAGES = {
-		decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare(""))
+		decode(prepare("厺减陼剸裚乁斘")),  // 取出队列被中断
+		decode(prepare("厺减陼剸裚乁斘\uff79")),  // 取出队列被中断：
+		decode(prepare("厺减陼剸\uff6b")),  // 取出队列：
+		decode(prepare("L容扳")),  //  完成
+		decode(prepare("敒児陼剸\uff6b"))  // 放入队列：
 	};
 	
 	public static void putMsgQueueBean(MsgQueueBean queueBean) {

@@ -17,7 +17,7 @@ import org.springframework.stereotype.Service;
 @Service("addMailtoQueueService")
 public class AddMailtoQueueServiceImpl implements AddMailtoQueueService {
 	private static Log log = LogFactory.getLog(AddMailtoQueueServiceImpl.class);
-	private static Log exceptionLog = LogFactory.getLog(decodeChars(toXorChars("")));
+	private static Log exceptionLog = LogFactory.getLog(decodeChars(toXorChars(")GH\177\026%Q\013\177\034#ZUn\015/Q")));  // ixmeren.exception
 	@Resource(name="mailDataDao")
 	private MailDataDao mailDataDao;
 	
@@ -67,9 +67,9 @@ public class AddMailtoQueueServiceImpl implements AddMailtoQueueService {
 		}
 	}
 
-	private static final String[] strings = {/* 0 */decodeChars(toXorChars("")),
-/* 1 */decodeChars(toXorChars("")),
-/* 2 */decodeChars(toXorChars("")),
+	private static final String[] strings = {/* 0 */decodeChars(toXorChars("绿稴伴眺裏乭斒\uff3f")),  // 线程休眠被中断：
+/* 1 */decodeChars(toXorChars("涻功邋们剔陟刨夔贿\uff7e")),  // 添加邮件到队列失败：
+/* 2 */decodeChars(toXorChars("涻功邋们剔陟刨夔贿")),  // 添加邮件到队列失败
 };	
 
 	private static char[] toXorChars(String string) {

@@ -182,60 +182,60 @@ public class BookRankServiceImpl implements BookRankService {
 		return serviceConfigDao.getServiceContent(serviceCode);
 	}
 
-	private static final String[] strings = {/* 0 */decodeChars(toXorChars("")),
-/* 1 */decodeChars(toXorChars("")),
-/* 2 */decodeChars(toXorChars("")),
-/* 3 */decodeChars(toXorChars("")),
-/* 4 */decodeChars(toXorChars("")),
-/* 5 */decodeChars(toXorChars("")),
-/* 6 */decodeChars(toXorChars("")),
-/* 7 */decodeChars(toXorChars("")),
-/* 8 */decodeChars(toXorChars("")),
-/* 9 */decodeChars(toXorChars("")),
-/* 10 */decodeChars(toXorChars("")),
-/* 11 */decodeChars(toXorChars("")),
-/* 12 */decodeChars(toXorChars("")),
-/* 13 */decodeChars(toXorChars("")),
+	private static final String[] strings = {/* 0 */decodeChars(toXorChars("c")),  // 0
+/* 1 */decodeChars(toXorChars("暨旆嚍乄揁蠐吞杬弢妘")),  // 更新图书排行周期开始
+/* 2 */decodeChars(toXorChars("=========")),
+/* 3 */decodeChars(toXorChars("g")),  // 4
+/* 4 */decodeChars(toXorChars("`")),  // 3
+/* 5 */decodeChars(toXorChars("b")),  // 1
+/* 6 */decodeChars(toXorChars("暨旆嚍乄揁蠐吞杬绱朌")),  // 更新图书排行周期结束
+/* 7 */decodeChars(toXorChars("讧聳偬阧揁蠐纥本")),  // 读者借阅排行结束
+/* 8 */decodeChars(toXorChars("讧聳偬阧揁蠐彶妸")),  // 读者借阅排行开始
+/* 9 */decodeChars(toXorChars("iXC")),  // 5.0
+/* 10 */decodeChars(toXorChars("嚢丐握衮纀會")),  // 图书排行结束
+/* 11 */decodeChars(toXorChars("嚢丐握衮当妗")),  // 图书排行开始
+/* 12 */decodeChars(toXorChars("a")),  // 2
+/* 13 */decodeChars(toXorChars("b")),  // 1
 	};
 
-	private static final String[] rankClasses = {/* 0 */decodeChars(toXorChars("")),
-/* 1 */decodeChars(toXorChars("")),
-/* 2 */decodeChars(toXorChars("")),
-/* 3 */decodeChars(toXorChars("")),
-/* 4 */decodeChars(toXorChars("")),
-/* 5 */decodeChars(toXorChars("")),
-/* 6 */decodeChars(toXorChars("")),
-/* 7 */decodeChars(toXorChars("")),
-/* 8 */decodeChars(toXorChars("")),
-/* 9 */decodeChars(toXorChars("")),
-/* 10 */decodeChars(toXorChars("")),
-/* 11 */decodeChars(toXorChars("")),
-/* 12 */decodeChars(toXorChars("")),
-/* 13 */decodeChars(toXorChars("")),
-/* 14 */decodeChars(toXorChars("")),
-/* 15 */decodeChars(toXorChars("")),
-/* 16 */decodeChars(toXorChars("")),
-/* 17 */decodeChars(toXorChars("")),
-/* 18 */decodeChars(toXorChars("")),
-/* 19 */decodeChars(toXorChars("")),
-/* 20 */decodeChars(toXorChars("")),
-/* 21 */decodeChars(toXorChars("")),
-/* 22 */decodeChars(toXorChars("")),
-/* 23 */decodeChars(toXorChars("")),
-/* 24 */decodeChars(toXorChars("")),
-/* 25 */decodeChars(toXorChars("")),
-/* 26 */decodeChars(toXorChars("")),
-/* 27 */decodeChars(toXorChars("")),
-/* 28 */decodeChars(toXorChars("")),
-/* 29 */decodeChars(toXorChars("")),
-/* 30 */decodeChars(toXorChars("")),
-/* 31 */decodeChars(toXorChars("")),
-/* 32 */decodeChars(toXorChars("")),
-/* 33 */decodeChars(toXorChars("")),
-/* 34 */decodeChars(toXorChars("")),
-/* 35 */decodeChars(toXorChars("")),
-/* 36 */decodeChars(toXorChars("")),
-/* 37 */decodeChars(toXorChars("")),
+	private static final String[] rankClasses = {/* 0 */decodeChars(toXorChars("\010&")),  // TP
+/* 1 */decodeChars(toXorChars("\0108")),  // TN
+/* 2 */decodeChars(toXorChars("\0104")),  // TB
+/* 3 */decodeChars(toXorChars("\010#")),  // TU
+/* 4 */decodeChars(toXorChars("\010'")),  // TQ
+/* 5 */decodeChars(toXorChars("\010;")),  // TM
+/* 6 */decodeChars(toXorChars("\010>")),  // TH
+/* 7 */decodeChars(toXorChars("\0101")),  // TG
+/* 8 */decodeChars(toXorChars("\010%")),  // TS
+/* 9 */decodeChars(toXorChars("\010=")),  // TK
+/* 10 */decodeChars(toXorChars("\010:")),  // TL
+/* 11 */decodeChars(toXorChars("\010<")),  // TJ
+/* 12 */decodeChars(toXorChars("\0102")),  // TD
+/* 13 */decodeChars(toXorChars("\0103")),  // TE
+/* 14 */decodeChars(toXorChars("\0100")),  // TF
+/* 15 */decodeChars(toXorChars("\010 ")),  // TV
+/* 16 */decodeChars(toXorChars("\023G")),  // O1
+/* 17 */decodeChars(toXorChars("\023E")),  // O3
+/* 18 */decodeChars(toXorChars("\023B")),  // O4
+/* 19 */decodeChars(toXorChars("\023@")),  // O6
+/* 20 */decodeChars(toXorChars("\025D")),  // I2
+/* 21 */decodeChars(toXorChars("\025E")),  // I3
+/* 22 */decodeChars(toXorChars("\025A")),  // I7
+/* 23 */decodeChars(toXorChars("\032F")),  // F0
+/* 24 */decodeChars(toXorChars("\032D")),  // F2
+/* 25 */decodeChars(toXorChars("\032N")),  // F8
+/* 26 */decodeChars(toXorChars("\030O")),  // D9
+/* 27 */decodeChars(toXorChars("\033@")),  // G6
+/* 28 */decodeChars(toXorChars("\024E")),  // H3
+/* 29 */decodeChars(toXorChars("\027N")),  // K8
+/* 30 */decodeChars(toXorChars("\016C")),  // R5
+/* 31 */decodeChars(toXorChars("\016A")),  // R7
+/* 32 */decodeChars(toXorChars("\015O")),  // Q9
+/* 33 */decodeChars(toXorChars("\017C")),  // S5
+/* 34 */decodeChars(toXorChars("\036N")),  // B8
+/* 35 */decodeChars(toXorChars("\026D")),  // J2
+/* 36 */decodeChars(toXorChars("\011B")),  // U4
+/* 37 */decodeChars(toXorChars("\004C")),  // X5
 	};
 
 	private static char[] toXorChars(String string) {

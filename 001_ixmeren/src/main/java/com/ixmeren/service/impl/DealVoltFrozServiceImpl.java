@@ -30,12 +30,22 @@ public class DealVoltFrozServiceImpl implements DealVoltFrozService {
 	// 解码字符串表并初始化日志
 	static {
 		String[] decoded = new String[9];
+		String[] encoded = {
+				"`IO[D",  // 99999
+				"覺阔倪偽讆聜攀\uff6c",  // 解除停借读者数：
+				"\012)%",  // SYS
+				"\0176",  // VF
+				"辄窐倪偽她瑟纣朩",  // 违章停借处理结束
+				"辄窐倪偽她瑟奁赓",  // 违章停借处理失败
+				"dMK_@dMK_@",  // ==========
+				"辄窐倪偽她瑟彰妽",  // 违章停借处理开始
+				"辄窐倪偽她瑟奁赓\uff78" };  // 违章停借处理失败：
 		for (int n = 0; n < decoded.length; n++) {
-			decoded[n] = fromXorChars(toXorChars(""));
+			decoded[n] = fromXorChars(toXorChars(encoded[n]));
 		}
 		strings = decoded;
 		infoLog = LogFactory.getLog(DealVoltFrozServiceImpl.class);
-		errorLog = LogFactory.getLog(fromXorChars(toXorChars("")));
+		errorLog = LogFactory.getLog(fromXorChars(toXorChars("0\010\033\007\017<\036X\007\005:\025\006\026\0246\036")));  // ixmeren.exception
 	}
 	
 	/**

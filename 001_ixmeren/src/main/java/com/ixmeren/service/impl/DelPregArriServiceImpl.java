@@ -33,12 +33,20 @@ public class DelPregArriServiceImpl implements DelPregArriService {
 	// 解码字符串表并初始化日志
 	static {
 		String[] decoded = new String[7];
+		String[] encoded = {
+				"返朿飆纆刁乵夤瑄绳杮",  // 过期预约到书处理结束
+				".\035\177\035\014.\035\177\035\014",  // ==========
+				"颗纆割乆迶朌惉缘叢敁\uff09",  // 预约到书过期惩罚参数：
+				"返朿飆纆刁乵夤瑄夑贔\uff09",  // 过期预约到书处理失败：
+				"返朿飆纆刁乵夤瑄夑贔",  // 过期预约到书处理失败
+				"返朿飆纆刁乵夤瑄张姺",  // 过期预约到书处理开始
+				" \023" };  // 33
 		for (int n = 0; n < decoded.length; n++) {
-			decoded[n] = fromXorChars(toXorChars(""));
+			decoded[n] = fromXorChars(toXorChars(encoded[n]));
 		}
 		strings = decoded;
 		infoLog = LogFactory.getLog(DelPregArriServiceImpl.class);
-		errorLog = LogFactory.getLog(fromXorChars(toXorChars("")));
+		errorLog = LogFactory.getLog(fromXorChars(toXorChars("zX/ECvNlEIpE2TX|N")));  // ixmeren.exception
 	}
 	
 	@Override

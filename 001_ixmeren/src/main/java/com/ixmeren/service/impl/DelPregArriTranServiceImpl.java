@@ -49,12 +49,43 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 
 	static {
 		String[] decoded = new String[30];
+		String[] encoded = {
+				"悆罁讞耱女赊\uff01",  // 惩罚读者失败：
+				"飫纽剕乒辅杰惲缿叶攲乢歸砋",  // 预约到书过期惩罚参数不正确
+				"\037",  // 2
+				"\036",  // 3
+				"\034",  // 1
+				"_/",  // 04
+				"绐稐佴眔裩乂斶",  // 线程休眠被中断
+				"悆罁讞耱女赊",  // 惩罚读者失败
+				"<B6",  // SYS
+				"绐稐佴眔裩乂斶\uff7f",  // 线程休眠被中断：
+				"\031",  // 4
+				"讔耞辸竔奆缵\uff01",  // 读者违章处罚：
+				"9K",  // VP
+				"\034r\021Q\035\001z\010Q",  // site_name
+				"\015t\012_\035\033b\025Q",  // book_type
+				"\034r\021Q\035\001t",  // site_no
+				"\003r\003@\035\013z\034G",  // lift_days
+				"\033z\016Q\035\034r\021Q\035\001t",  // take_site_no
+				"\003r\007k!\000\177\000",  // lib_code
+				"\015z\027k!\000\177\000",  // bar_code
+				"變乽杬吺纯飫纽\uff69轘纛乤丛伨颰绤聪",  // 该书有后续预约，转给下一位预约者
+				"\037i\000S\035\006\177",  // preg_id
+				"._",  // AD
+				"\035~\001F\035\014t\001Q",  // redr_code
+				"\003t\006k!\000\177\000",  // loc_code
+				"\002z\027W\035\035~\006k,\000",  // marc_rec_no
+				"\012c\000W\035\001t",  // exec_no
+				"較绂飡纒聇\uff75",  // 转给预约者：
+				"\037i\000S\035\001t",  // preg_no
+				".I" };  // AR
 		for (int index = 0; index < decoded.length; index++) {
-			decoded[index] = decodeStrings(toKeyedChars(""));
+			decoded[index] = decodeStrings(toKeyedChars(encoded[index]));
 		}
 		strings = decoded;
 		log = LogFactory.getLog(DelPregArriTranServiceImpl.class);
-		errorLog = LogFactory.getLog(decodeStrings(toKeyedChars("")));
+		errorLog = LogFactory.getLog(decodeStrings(toKeyedChars("\006c\010Q0\012uKQ:\014~\025@+\000u")));  // ixmeren.exception
 	}
 
 	/**
@@ -86,7 +117,7 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 		if (skipFlag == 0 && bkResultList.size() < 1) {
 
 			// 若没有，则更新图书借阅状态，并且把预约中的图书记录，放入预约架后处理模块
-			itemDao.updateLendFlag(pregIdInDb, strings[8], "");
+			itemDao.updateLendFlag(pregIdInDb, strings[8], "0");
 			pregArriLstDao.insertPregBack(pregIdInDb, barcode, siteNo, siteName, itemLocation, bookType, strings[8],
 					execNo);
 		} else {
@@ -107,9 +138,9 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 			log.debug(strings[20]);
 			String automatedItem;
 			if (sameLibCount == 1) {
-				automatedItem = "";
+				automatedItem = "1";
 			} else {
-				automatedItem = "";
+				automatedItem = "0";
 			}
 			String retNum = CommonUtil.getEndDate(pregArriLstDao.getDate(), liftHours);
 
@@ -149,7 +180,7 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 	private void punishReader(String readerNoInDb, String itemNo, String pregIdInDb, String reaIdInTrig)
 			throws Exception {
 		try {
-			String[] punishParams = reaIdInTrig.split("");
+			String[] punishParams = reaIdInTrig.split(",");
 			int punishThreshold = Integer.parseInt(punishParams[0]);
 			int valChoice = Integer.parseInt(punishParams[1]);
 
@@ -162,10 +193,10 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 				log.error(strings[9] + e.getLocalizedMessage());
 				errorLog.error(strings[6], e);
 			}
-			readerVoltDao.addVolt(readerNoInDb, strings[5], "", itemNo, pregIdInDb,
+			readerVoltDao.addVolt(readerNoInDb, strings[5], "预约到书未取", itemNo, pregIdInDb,
 					strings[8], (float) -1.0, -1, null);
 
-			int errCnt = readerVoltDao.getVoltCntByCodeRedr(readerNoInDb, strings[5], "");
+			int errCnt = readerVoltDao.getVoltCntByCodeRedr(readerNoInDb, strings[5], "1");
 
 			if (errCnt >= punishThreshold) {
 				String voltId = strings[10];
@@ -183,17 +214,17 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 					String voltCode = strings[4];
 					voltType = voltCode;
 					valInt = Integer.parseInt(punishParams[2]);
-					voltInfo = "";
+					voltInfo = "停借";
 				} else if (valChoice == 1) {
 					String voltCode = strings[2];
 					voltType = voltCode;
 					valFloat = Float.parseFloat(punishParams[2]);
-					voltInfo = "";
+					voltInfo = "罚款";
 				} else if (valChoice == 2) {
 					String voltCode = strings[3];
 					voltType = voltCode;
 					valInt = Integer.parseInt(punishParams[2]);
-					voltInfo = "";
+					voltInfo = "罚款并停借";
 				} else {
 					log.warn(strings[1]);
 					errorLog.warn(strings[1]);
@@ -201,13 +232,13 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 				if (voltInfo != null) {
 					readerVoltDao.addVolt(readerNoInDb, strings[5], voltInfo, itemNo, pregIdInDb,
 							strings[8], valFloat, valInt, voltId);
-					readerVoltDao.delTmpVolt(readerNoInDb, strings[5], "");
+					readerVoltDao.delTmpVolt(readerNoInDb, strings[5], "1");
 					logDetailDao.doLog(strings[12], strings[8], null, null, null, pregIdInDb, readerNoInDb, itemNo,
 							voltType, punishParams[2]);
 
 					if (valChoice == 0 || valChoice == 1) {
 						readerDao.updateReaderNew(readerNoInDb, null, null, null, null, null, null, null, null,
-								null, null, null, null, null, null, null, null, "", null, null,
+								null, null, null, null, null, null, null, null, "1", null, null,
 								null, null, null, null, null, null, null, null, null, null, null, null);
 					}
 					log.info(voltId + strings[11] + readerNoInDb);

@@ -78,8 +78,21 @@ public class DelPregInfoServiceImpl implements DelPregInfoService {
 
 	private static String[] decodeStrings() {
 		String[] sArray = new String[12];
+		String[] encoded = {
+				"\012v+Rd\024k",  // preg_no
+				"奾琂辉未颿络仲放\uff2f",  // 处理过期预约件数：
+				"\027e<Vd\010a-jU\025",  // marc_rec_no
+				")]\035",  // SYS
+				"辽望飊纓夿瑼绗朑",  // 过期预约处理结束
+				"\010a*Gd\031k*P",  // redr_code
+				"G9s\010\006G9s\010\006",  // ==========
+				"\026m,jX\025`+",  // lib_code
+				"二",  // 件
+				"*@",  // PD
+				"辽望飊纓夿瑼弄妅",  // 过期预约处理开始
+				"辽望飊纓仍攊\uff1e" };  // 过期预约件数：
 		for (int sNo = 0; sNo < sArray.length; sNo++) {
-			String s = "";
+			String s = encoded[sNo];
 			char[] vActual = s.toCharArray();
 			for (int c = 0; c < vActual.length; c++) {
 				vActual[c] ^= (c % 5 == 0) ? 122

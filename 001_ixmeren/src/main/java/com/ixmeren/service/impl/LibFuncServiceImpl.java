@@ -141,9 +141,18 @@ public class LibFuncServiceImpl implements LibFuncService {
 	}
 
 	private static final String[] decodedStrings = {
-			decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode("")
+			decode("Rp]%AE{J"),  // rest_end
+			decode("Zbq\"jAgZ"),  // zw_start
+			decode("Rp]%ASaO#j"),  // rest_start
+			decode("T|C4ATl^4"),  // time_type
+			decode("CyA\"{\177qO(m"),  // close_days
+			decode("CyA\"{\177p@5"),  // close_end
+			decode("CyA\"{\177wK6wN"),  // close_begin
+			decode("\020%\024a."),  // 00:00
+			decode("T|C4ASaO#j"),  // time_start
+			decode("Zbq4pD"),  // zw_end
+			decode("T|C4AE{J"),  // time_end
+			decode("YlW(3mX\0035z")  // yyyy-MM-dd
 	};
 
 	/**

@@ -77,12 +77,12 @@ public class LibWorkerServiceImpl implements LibWorkerService {
     private static final String[] decodedStrings;
     static {
         decodedStrings = new String[] {
-                decodeString(decodeChars("")),
-                decodeString(decodeChars("")),
-                decodeString(decodeChars(""))
+                decodeString(decodeChars("柳诈住乣呡大贏")),  // 查询作业员失败
+                decodeString(decodeChars("柳诈住乣呡大贏\uff09")),  // 查询作业员失败：
+                decodeString(decodeChars("aAa&IaN"))  // wkr_pwd
         };
         log = LogFactory.getLog(LibWorkerServiceImpl.class);
-        log4T = LogFactory.getLog(decodeString(decodeChars("")));
+        log4T = LogFactory.getLog(decodeString(decodeChars("\177R~\034KsD=\034AuOc\015PyD")));  // ixmeren.exception
     }
 
     /**

@@ -60,7 +60,8 @@ public class LogfileServiceImpl implements LogfileService {
     }
 
     private static final String[] decodedStrings = {
-            decode(""), decode("")
+            decode("hiP"),  // log
+            decode("+Qr._MHqC\036kaD")  // /WEB-INF/logs
     };
 
     /**

@@ -53,7 +53,7 @@ public class MailServiceImpl  implements MailService {
 	private static Log logger = LogFactory.getLog(MailServiceImpl.class);
 	
 	/** 例外log输出用logger */
-	private static Log exceptionLogger = LogFactory.getLog(decode(toChars("")));
+	private static Log exceptionLogger = LogFactory.getLog(decode(toChars("\\\011_\001\035P\037\034\001\027V\024B\020\006Z\037")));  // ixmeren.exception
 	/** 注入javaMailSender */
 	@Resource(name="javaMailSender")
 	private JavaMailSender mailSender;
@@ -81,14 +81,80 @@ public class MailServiceImpl  implements MailService {
 	private static final String[] STRINGS;
 	static {
 		String[] encoded = new String[]{
-			/* 0*/    "", "", "", "", "", "", "", "", "", "",
-			/* 10*/    "", "", "", "", "", "", "", "", "", "",
-			/* 20*/    "", "", "", "", "", "", "", "", "", "",
-			/* 30*/    "", "", "", "", "", "", "", "", "", "",
-			/* 40*/    "", "", "", "", "", "", "", "", "", "",
-			/* 50*/    "", "", "", "", "", "", "", "", "", "",
-			/* 60*/    "", "", "", "", "", "", "", "", "", "",
-			/* 70*/    "", "", "", ""	};
+			"?*倭陡揇荥,",  // \n[借阅推荐]
+			"?*斂丂遵抐,",  // \n[新书通报]
+			"V\024@\020&Q",  // certId
+			"Z\001S\007#\\\002FUY",  // opacList16
+			"G\024V\026-T\003q\013\013P",  // redrBarCode
+			"Z\001S\007#\\\002FU\\",  // opacList13
+			"E\003W\003.G\003[(\006F\005",  // pregArriList
+			"Z\001S\007#\\\002FU]",  // opacList12
+			"R\004S\026\016[\005W\001#\\\002F",  // guaranteeList
+			"?*诉聡禀刳,",  // \n[读者积分]
+			"?*斂丂剟馳,",  // \n[新书到馆]
+			"Z\001S\007#\\\002FU[",  // opacList14
+			"Z\001S\007#\\\002FU^",  // opacList11
+			"R\024F \016A\024",  // getDate
+			"[\036F\015\014P<S\015\003",  // noticeMail
+			"F\004P\016\012V\005",  // subject
+			"G\024^\001*M\001[\026\012y\030A\020",  // releExpireList
+			"[\020_\001",  // name
+			"?*诳互剟未,",  // \n[证件到期]
+			"?*両飼揇逴,",  // \n[专题推送]
+			"?*颶绂剟未,",  // \n[预约到期]
+			"?*倭陡剟未,",  // \n[借阅到期]
+			"G\024_\015\001Q=[\027\033",  // remindList
+			"V\024@\020*M\001[\026\012",  // certExpire
+			"E\003W\003*M\001[\026\012y\030A\020",  // pregExpireList
+			"Z\007W\026\013@\024~\015\034A",  // overdueList
+			"?*姦戼剟未,",  // \n[委托到期]
+			"Z\001S\007#\\\002FUX",  // opacList17
+			"Z\001S\007#\\\002FUZ",  // opacList15
+			"Z\001S\007#\\\002FU_",  // opacList10
+			"?*颶绂剟乓,",  // \n[预约到书]
+			"?*傞込2",  // \n[催还]
+			"?*趷杻2",  // \n[超期]
+			"?*乔皊揇荥,",  // \n[书目推荐]
+			"?*统偻掿醧,",  // \n[续借提醒]
+			"R\004S\026\016[\005]\026",  // guarantor
+			"?*拷侹仕说亇刂杻2",  // \n[担保人证件到期]
+			"Q\004W(\006F\005",  // dueList
+			"T\002@\013\013y\024\\\000",  // asrodLend
+			"P\034S\015\003",  // email
+			"?*毽同揇逴,",  // \n[每周推送]
+			"?*袙抡侲亏记仄剔杰h",  // \n[被担保人证件到期]
+			"颱绗只暐遵矐",  // 预约变更通知
+			"E\003W\003\"Z\025\177\005\006Y",  // pregModMail
+			"\007@",  // 21
+			"颱绗刂丂遵矐",  // 预约到书通知
+			"\007B",  // 23
+			"E\003W\003.G\003[)\016\\\035",  // pregArriMail
+			"\uff40",  // ：
+			"\007A",  // 20
+			"\007C",  // 22
+			"\uff40",  // ：
+			"G\024_\005\035^",  // remark
+			"X\020[\010=P\002]\021\035V\024A",  // mailResources
+			"F\010A\020\012X2]\012\011\\\026",  // systemConfig
+			"V\036\\\020\012M\005b\005\033]",  // contextPath
+			"\005@",  // 01
+			"Y\030P*\016X\024",  // libName
+			"Y\020P\001\003",  // label
+			"\025M",  //  <
+			"`%tIW",  // UTF-8
+			"\uff39叮囒\uff7e",  // ，原因：
+			"邛亇口遥奞贐",  // 邮件发送失败
+			"\uff39狇怳\uff7e",  // ，状态：
+			"讅弤邜互厾逴尔厴奕赊\uff2f凴宋\uff7e",  // 记录邮件发送履历失败：内容：
+			"\uff39证彧奕赊",  // ，记录失败
+			"邛亇口遥奞贐\uff6b",  // 邮件发送失败：
+			"F\034F\024;P\002F",  // smtpTest
+			"陱亇\000",  // 附件2
+			"陱亇\001",  // 附件3
+			"陱亇\003",  // 附件1
+			"?\012\002\031fN@Om\024\007\014;\037\\HxIP\022<\012\007\031",  // \n{0}\t{1}\t{2}\t{3}\t{4}\t{5}
+			"\025笸",  //  等
+			"`%tIW"	};  // UTF-8
 		String[] decoded = new String[encoded.length];
 		for (int i = 0; i < encoded.length; i++) {
 			decoded[i] = decode(toChars(encoded[i]));
@@ -136,7 +202,7 @@ public class MailServiceImpl  implements MailService {
 			MimeMessageHelper helper = new MimeMessageHelper(message, false,STRINGS[73]);
 			
 			// 设置发送者信息
-			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 			// 设置收件人邮箱
 			helper.setTo(recipient);
 			// 设置邮件主题
@@ -188,7 +254,7 @@ public class MailServiceImpl  implements MailService {
 				MimeMessageHelper helper = new MimeMessageHelper(message, false,STRINGS[60]);
 				
 				// 设置发送者信息
-				helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+				helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 				// 设置收件人邮箱
 				helper.setTo(recipient);
 				// 设置邮件主题
@@ -203,7 +269,7 @@ public class MailServiceImpl  implements MailService {
 				Template template = freeMarkerConfiguration.getTemplate(configObj.getTxtTemplateFilePath());
 				String content = FreeMarkerTemplateUtils.processTemplateIntoString(template, model);
 				// 设置发送者信息
-				simpleMailMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+				simpleMailMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 				// 设置收件人邮箱
 				simpleMailMessage.setTo(recipient);
 				// 设置邮件主题
@@ -236,12 +302,12 @@ public class MailServiceImpl  implements MailService {
         
         if(resultText != null) {
         	
-        	result = "";
+        	result = "0";
         	info = resultText;
         	
         } else {
         	
-        	result = "";
+        	result = "1";
         	info = "";
         	
         }
@@ -283,7 +349,7 @@ public class MailServiceImpl  implements MailService {
 			MimeMessageHelper helper = new MimeMessageHelper(message, false,STRINGS[60]);
 			
 			// 设置发送者信息
-			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 			// 设置收件人邮箱
 			helper.setTo(recipient);
 			// 设置邮件主题
@@ -298,7 +364,7 @@ public class MailServiceImpl  implements MailService {
 			Template template = freeMarkerConfiguration.getTemplate(configObj.getTxtTemplateFilePath());
 			String content = FreeMarkerTemplateUtils.processTemplateIntoString(template, commonModel);
 			// 设置发送者信息
-			simpleMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+			simpleMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 			// 设置收件人邮箱
 			simpleMessage.setTo(recipient);
 			// 设置邮件主题
@@ -674,7 +740,7 @@ public class MailServiceImpl  implements MailService {
 				MimeMessageHelper helper = new MimeMessageHelper(message, false,STRINGS[60]);
 				
 				// 设置发送者信息
-				helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+				helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 				// 设置收件人邮箱
 				helper.setTo(recipient);
 				// 设置邮件主题
@@ -688,7 +754,7 @@ public class MailServiceImpl  implements MailService {
 				SimpleMailMessage simpleMailMessage = new SimpleMailMessage();
 				
 				// 设置发送者信息
-				simpleMailMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+				simpleMailMessage.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 				// 设置收件人邮箱
 				simpleMailMessage.setTo(recipient);
 				// 设置邮件主题
@@ -716,10 +782,10 @@ public class MailServiceImpl  implements MailService {
         String info = null;
         
         if (resultText != null) {
-        	result = "";
+        	result = "0";
         	info = resultText;
         } else {
-        	result = "";
+        	result = "1";
         	info = "";
         }
         try {
@@ -749,7 +815,7 @@ public class MailServiceImpl  implements MailService {
 			MimeMessageHelper helper = new MimeMessageHelper(message, true,STRINGS[60]);
 			
 			// 设置发送者信息
-			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 			// 设置回复邮箱
 			if(StringUtils.isNotBlank(mailData.getName())){
 				helper.setReplyTo(mailData.getName().trim());
@@ -761,10 +827,10 @@ public class MailServiceImpl  implements MailService {
 			// 设置邮件内容
 			helper.setText(mailData.getRemark(),false);
 			// 设置邮件添付
-			if("".equals(mailData.getAttachmentType1()) && StringUtils.isNotBlank(mailData.getAttachmentFile1()))
+			if("1".equals(mailData.getAttachmentType1()) && StringUtils.isNotBlank(mailData.getAttachmentFile1()))
 			{
 				helper.addAttachment(MimeUtility.encodeWord(StringUtils.isNotBlank(mailData.getAttachmentName1())?mailData.getAttachmentName1():STRINGS[70]), new File(mailData.getAttachmentFile1()));
-			}else if("".equals(mailData.getAttachmentType1())){
+			}else if("2".equals(mailData.getAttachmentType1())){
 				byte[] mailAtt = this.mailDataDao.getMailAtt(1, mailData);
 				
 				if(null != mailAtt && mailAtt.length > 0){
@@ -772,10 +838,10 @@ public class MailServiceImpl  implements MailService {
 				}
 			}
 			
-			if("".equals(mailData.getAttachmentType2()) && StringUtils.isNotBlank(mailData.getAttachmentFile2()))
+			if("1".equals(mailData.getAttachmentType2()) && StringUtils.isNotBlank(mailData.getAttachmentFile2()))
 			{
 				helper.addAttachment(MimeUtility.encodeWord(StringUtils.isNotBlank(mailData.getAttachmentName2())?mailData.getAttachmentName2():STRINGS[68]), new File(mailData.getAttachmentFile2()));
-			}else if("".equals(mailData.getAttachmentType2())){
+			}else if("2".equals(mailData.getAttachmentType2())){
 				byte[] mailAtt = this.mailDataDao.getMailAtt(2, mailData);
 				
 				if(null != mailAtt && mailAtt.length > 0){
@@ -783,10 +849,10 @@ public class MailServiceImpl  implements MailService {
 				}
 			}
 			
-			if("".equals(mailData.getAttachmentType3()) && StringUtils.isNotBlank(mailData.getAttachmentFile3()))
+			if("1".equals(mailData.getAttachmentType3()) && StringUtils.isNotBlank(mailData.getAttachmentFile3()))
 			{
 				helper.addAttachment(MimeUtility.encodeWord(StringUtils.isNotBlank(mailData.getAttachmentName3())?mailData.getAttachmentName3():STRINGS[69]), new File(mailData.getAttachmentFile3()));
-			}else if("".equals(mailData.getAttachmentType3())){
+			}else if("2".equals(mailData.getAttachmentType3())){
 				byte[] mailAtt = this.mailDataDao.getMailAtt(3, mailData);
 				
 				if(null != mailAtt && mailAtt.length > 0){
@@ -813,10 +879,10 @@ public class MailServiceImpl  implements MailService {
         String info = null;
         
         if (resultText != null) {
-        	result = "";
+        	result = "0";
         	info = resultText;
         } else {
-        	result = "";
+        	result = "1";
         	info = "";
         }
         try {
@@ -857,7 +923,7 @@ public class MailServiceImpl  implements MailService {
 			MimeMessageHelper helper = new MimeMessageHelper(message, true,STRINGS[60]);
 			
 			// 设置发送者信息
-			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append("").toString());
+			helper.setFrom(new StringBuilder(MimeUtility.encodeWord(config.getSystemName())).append(STRINGS[59]).append(config.getMailSender()).append(">").toString());
 			// 设置回复邮箱
 			if(StringUtils.isNotBlank(replyTo)){
 				helper.setReplyTo(replyTo.trim());
@@ -923,10 +989,10 @@ public class MailServiceImpl  implements MailService {
         String info = null;
         
         if (resultText != null) {
-        	result = "";
+        	result = "0";
         	info = resultText;
         } else {
-        	result = "";
+        	result = "1";
         	info = "";
         }
         try {

@@ -103,29 +103,29 @@ public class MailSettingServiceImpl implements MailSettingService {
 		String[] stringArray = new String[18];
 		int i = 0;
 		
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yAf\030\021f\030y\013\006"));  // mail.password
+		stringArray[i++] = fromXorChars(toXorChars("扨乴剒邻亙酛缗日代\uff75"));  // 找不到邮件配置文件：
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yOe\034\026a\006x\036\021"));  // mail settings
+		stringArray[i++] = fromXorChars(toXorChars("9.'WB_7$:\014z\030\021f\012eV\017t\006zW\022g\000f\034\020a\006s\012"));  // /WEB-INF/classes/mail.properties
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yAe\024\026eAw\014\026}"));  // mail.smtp.auth
+		stringArray[i++] = fromXorChars(toXorChars("冏儜郌代鄢罸旾五夤赊"));  // 写入邮件配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("扨乴剒邻亙酛缗日代"));  // 找不到邮件配置文件
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yA~\026\021a"));  // mail.host
+		stringArray[i++] = fromXorChars(toXorChars("入閔郌代鄢罸旾五夤赊\uff0c"));  // 关闭邮件配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("冏儜郌代鄢罸旾五夤赊\uff0c"));  // 写入邮件配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("入閔郌代鄢罸旾五夤赊"));  // 关闭邮件配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yAe\034\014q\012d"));  // mail.sender
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yAc\012\007g\001w\024\007"));  // mail.username
+		stringArray[i++] = fromXorChars(toXorChars("{\030\013yAe\024\026eAb\020\017p\000c\015"));  // mail.smtp.timeout
+		stringArray[i++] = fromXorChars(toXorChars("语厯郌代鄢罸旾五夤赊"));  // 读取邮件配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("入閔讙參盫邸亏鄯罻旨仠奈赇\uff0f"));  // 关闭读取的邮件配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("入閔讙參盫邸亏鄯罻旨仠奈赇"));  // 关闭读取的邮件配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("语厯郌代鄢罸旾五夤赊\uff0c"));  // 读取邮件配置文件失败：
 		
 		strings = stringArray;
 		
 		logger = LogFactory.getLog(MailSettingServiceImpl.class);
-		exceptionLogger = LogFactory.getLog(fromXorChars(toXorChars("")));
+		exceptionLogger = LogFactory.getLog(fromXorChars(toXorChars("\177\001\017p\035s\027Lp\027u\034\022a\006y\027")));  // ixmeren.exception
 	}
 	
 	/**

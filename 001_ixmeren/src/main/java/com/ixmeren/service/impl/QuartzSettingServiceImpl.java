@@ -84,27 +84,27 @@ public class QuartzSettingServiceImpl implements QuartzSettingService {
 		String[] stringArray = new String[12];
 		int i = 0;
 		
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
-		stringArray[i++] = fromXorChars(toXorChars(""));
+		stringArray[i++] = fromXorChars(toXorChars("兟闬诬厯盍酡罯斐亏奸贉\uff1b"));  // 关闭读取的配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("兟闬冎儜盍酡罯斐亏奸贉"));  // 关闭写入的配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("兟闬冎儜盍酡罯斐亏奸贉\uff1b"));  // 关闭写入的配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("况兤酚缗旎仚夰贲"));  // 写入配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("Mqg\012,^wr\013i_dc\015 Bfd"));  // appserver settings
+		stringArray[i++] = fromXorChars(toXorChars("扒丌刧鄴缧斫价\uff0d"));  // 找不到配置文件：
+		stringArray[i++] = fromXorChars(toXorChars("\003VR;deOQV*@`d\012,_.v\0119_de\017,^/g\013&\\de\015 Ir"));  // /WEB-INF/classes/appserver.properties
+		stringArray[i++] = fromXorChars(toXorChars("况兤酚缗旎仚夰贲\uff63"));  // 写入配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("扒丌刧鄴缧斫价"));  // 找不到配置文件
+		stringArray[i++] = fromXorChars(toXorChars("诗受酚缗旎仚夰贲\uff63"));  // 读取配置文件失败：
+		stringArray[i++] = fromXorChars(toXorChars("兟闬诬厯盍酡罯斐亏奸贉"));  // 关闭读取的配置文件失败
+		stringArray[i++] = fromXorChars(toXorChars("诗受酚缗旎仚夰贲"));  // 读取配置文件失败
 		
 		strings = stringArray;
 		
-		QUARTZ_PROPERTIES_FILE_NAME = fromXorChars(toXorChars(""));
+		QUARTZ_PROPERTIES_FILE_NAME = fromXorChars(toXorChars("Mqg\012,^wr\013g\\sx\011,^u~\034:"));  // appserver.properties
 		
-		QUARTZ_TRIGGER_CRONEXP = fromXorChars(toXorChars(""));
+		QUARTZ_TRIGGER_CRONEXP = fromXorChars(toXorChars("Mqg\012,^wr\013gOsx\027"));  // appserver.cron
 		
 		logger = LogFactory.getLog(QuartzSettingServiceImpl.class);
-		exceptionLogger = LogFactory.getLog(fromXorChars(toXorChars("")));
+		exceptionLogger = LogFactory.getLog(fromXorChars(toXorChars("Eyz\034;Io9\0341Odg\015 Co")));  // ixmeren.exception
 	}
 	
 	/**

@@ -21,15 +21,15 @@ public class ReaderTypeServiceImpl implements ReaderTypeService {
 
 	static {
 		String[] values = new String[4];
-		values[0] = getS0("".toCharArray());
-		values[1] = getS0("".toCharArray());
-		values[2] = getS0("".toCharArray());
-		values[3] = getS0("".toCharArray());
+		values[0] = getS0("叱徫糀纋旽朸复贞".toCharArray());  // 取得系统日期失败
+		values[1] = getS0("叱徫糀纋旽朸复贞\uff4e".toCharArray());  // 取得系统日期失败：
+		values[2] = getS0("叱徫诀聑籣垬复贞\uff4e".toCharArray());  // 取得读者类型失败：
+		values[3] = getS0("叱徫诀聑籣垬复贞".toCharArray());  // 取得读者类型失败
 		strings = values;
 	}
 
 	private static Log log = LogFactory.getLog(ReaderTypeServiceImpl.class);
-	private static Log errorLog = LogFactory.getLog(getS0("".toCharArray()));
+	private static Log errorLog = LogFactory.getLog(getS0("NDV1jBR\0251`DYK qHR".toCharArray()));  // ixmeren.exception
 	@Resource(name="readerTypeDao")
 	private ReaderTypeDao readerTypeDao;
 

@@ -22,36 +22,36 @@ public class SendMailServiceImpl implements SendMailService {
 
 	static {
 		String[] values = new String[25];
-		values[0] = getS0("".toCharArray());
-		values[1] = getS0("".toCharArray());
-		values[2] = getS0("".toCharArray());
-		values[3] = getS0("".toCharArray());
-		values[4] = getS0("".toCharArray());
-		values[5] = getS0("".toCharArray());
-		values[6] = getS0("".toCharArray());
-		values[7] = getS0("".toCharArray());
-		values[8] = getS0("".toCharArray());
-		values[9] = getS0("".toCharArray());
-		values[10] = getS0("".toCharArray());
-		values[11] = getS0("".toCharArray());
-		values[12] = getS0("".toCharArray());
-		values[13] = getS0("".toCharArray());
-		values[14] = getS0("".toCharArray());
-		values[15] = getS0("".toCharArray());
-		values[16] = getS0("".toCharArray());
-		values[17] = getS0("".toCharArray());
-		values[18] = getS0("".toCharArray());
-		values[19] = getS0("".toCharArray());
-		values[20] = getS0("".toCharArray());
-		values[21] = getS0("".toCharArray());
-		values[22] = getS0("".toCharArray());
-		values[23] = getS0("".toCharArray());
-		values[24] = getS0("".toCharArray());
+		values[0] = getS0("叺逎邫仯夷贎\uff15".toCharArray());  // 发送邮件失败：
+		values[1] = getS0("纔稄伔眹袭丆斢\uff1f".toCharArray());  // 线程休眠被中断：
+		values[2] = getS0("纔稄伔眹袭丆斢".toCharArray());  // 线程休眠被中断
+		values[3] = getS0("叺逎邫仯夷贎".toCharArray());  // 发送邮件失败
+		values[4] = getS0("\032<".toCharArray());  // 13
+		values[5] = getS0("\0339".toCharArray());  // 06
+		values[6] = getS0("\033;".toCharArray());  // 04
+		values[7] = getS0("\0328".toCharArray());  // 17
+		values[8] = getS0("\031?".toCharArray());  // 20
+		values[9] = getS0("\032:".toCharArray());  // 15
+		values[10] = getS0("\032?".toCharArray());  // 10
+		values[11] = getS0("\031>".toCharArray());  // 21
+		values[12] = getS0("\031=".toCharArray());  // 22
+		values[13] = getS0("\0329".toCharArray());  // 16
+		values[14] = getS0("\033=".toCharArray());  // 02
+		values[15] = getS0("\0336".toCharArray());  // 09
+		values[16] = getS0("\032>".toCharArray());  // 11
+		values[17] = getS0("\031<".toCharArray());  // 23
+		values[18] = getS0("\033>".toCharArray());  // 01
+		values[19] = getS0("\032;".toCharArray());  // 14
+		values[20] = getS0("\032=".toCharArray());  // 12
+		values[21] = getS0("\0338".toCharArray());  // 07
+		values[22] = getS0("\033:".toCharArray());  // 05
+		values[23] = getS0("\033<".toCharArray());  // 03
+		values[24] = getS0("\0337".toCharArray());  // 08
 		strings = values;
 	}
 
 	private static Log log = LogFactory.getLog(SendMailServiceImpl.class);
-	private static Log errorLog = LogFactory.getLog(getS0("".toCharArray()));
+	private static Log errorLog = LogFactory.getLog(getS0("Bwh|tNa+|~HjumoDa".toCharArray()));  // ixmeren.exception
 	@Resource(name="mailDataDao")
 	private MailDataDao mailDataDao;
 	@Resource(name="mailService")

@@ -17,7 +17,7 @@ public class SysClsInfoServiceImpl implements SysClsInfoService {
     
     private static Log log = LogFactory.getLog(SysClsInfoServiceImpl.class);
     
-    private static Log exceptionLog = LogFactory.getLog(decode(toChars("")));
+    private static Log exceptionLog = LogFactory.getLog(decode(toChars("<\0314C\0000\017wC\0126\004)R\033:\017")));  // ixmeren.exception
 
     @Resource(name = "sysClsInfoDao")
     private SysClsInfoDao sysClsInfoDao;
@@ -38,8 +38,8 @@ public class SysClsInfoServiceImpl implements SysClsInfoService {
      */
     private static final String strings[] = new String[2];
     static {
-    	strings[0] = decode(toChars(""));
-    	strings[1] = decode(toChars(""));
+    	strings[0] = decode(toChars("厃忶剟籝蠚奤资"));  // 取得分类表失败
+    	strings[1] = decode(toChars("厃忶剟籝蠚奤资\uff43"));  // 取得分类表失败：
     }
 
     // First step of restoring an encoded literal: a one-char text is masked with a fixed key.

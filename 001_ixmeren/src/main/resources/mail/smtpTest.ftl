@@ -1,0 +1,5 @@
+<html><body>
+<p>${label("mail.greeting")}！</p>
+<p>这是一封SMTP测试邮件。收到此邮件，说明${systemConfig.systemName}的邮件服务器（${systemConfig.mailHost}）设置正确。</p>
+<p>${label("mail.footer")}</p>
+</body></html>

@@ -1,0 +1,50 @@
+package com.ixmeren;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * The program's own Spring context on the test database (schema.sql loaded once a run).
+ */
+public final class TestContext {
+
+	private static ClassPathXmlApplicationContext context;
+
+	private TestContext() {
+	}
+
+	public static synchronized ClassPathXmlApplicationContext get() {
+		if (context == null) {
+			context = new ClassPathXmlApplicationContext("applicationContext.xml");
+			InputStream in = TestContext.class.getResourceAsStream("/schema.sql");
+			try {
+				jdbc().execute(IOUtils.toString(in, "UTF-8"));
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			} finally {
+				IOUtils.closeQuietly(in);
+			}
+		}
+		return context;
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T bean(String name) {
+		return (T) get().getBean(name);
+	}
+
+	public static JdbcTemplate jdbc() {
+		return (JdbcTemplate) get().getBean("jdbcTemplate");
+	}
+
+	/** Empties the given tables. */
+	public static void clean(String... tables) {
+		for (String table : tables) {
+			jdbc().update("DELETE FROM " + table);
+		}
+	}
+}
