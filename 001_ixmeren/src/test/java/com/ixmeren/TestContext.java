@@ -44,7 +44,7 @@ public final class TestContext {
 	/** Empties the given tables. */
 	public static void clean(String... tables) {
 		for (String table : tables) {
-			jdbc().update("DELETE FROM " + table);
+			jdbc().execute("TRUNCATE TABLE " + table + " CASCADE");
 		}
 	}
 }

@@ -184,7 +184,7 @@ public class BookRankServiceImpl implements BookRankService {
 
 	private static final String[] strings = {/* 0 */decodeChars(toXorChars("c")),  // 0
 /* 1 */decodeChars(toXorChars("暨旆嚍乄揁蠐吞杬弢妘")),  // 更新图书排行周期开始
-/* 2 */decodeChars(toXorChars("=========")),
+/* 2 */decodeChars(toXorChars("aKN\037naKN\037n")),  // ==========
 /* 3 */decodeChars(toXorChars("g")),  // 4
 /* 4 */decodeChars(toXorChars("`")),  // 3
 /* 5 */decodeChars(toXorChars("b")),  // 1
