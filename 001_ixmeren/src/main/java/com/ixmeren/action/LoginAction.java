@@ -37,7 +37,7 @@ public class LoginAction extends BaseAction{
 
 	@Override
 	public String getMenuId(){
-		return "";
+		return "login";
 	}
 
 	@Validations(requiredStrings={
@@ -124,15 +124,15 @@ public class LoginAction extends BaseAction{
     private static final String[] strTable;
 
     static {
-        String token0 = decodeString("");
-        String token1 = decodeString("");
-        String token2 = decodeString("");
-        String token3 = decodeString("");
-        String token4 = decodeString("");
-        String token5 = decodeString("");
-        String token6 = decodeString("");
-        String token7 = decodeString("");
-        String token8 = decodeString("");
+        String token0 = decodeString("33Tsw");  // wkrNo
+        String token1 = decodeString("-6BX`");  // index
+        String token2 = decodeString("(7ATv\026=BTj!;Rhj(");  // loginRedirectUrl
+        String token3 = decodeString("宂硙锿诒\uff19");  // 密码错误！
+        String token4 = decodeString("7=TK}6yOS|! \010\\{01IS");  // server!index.action
+        String token5 = decodeString("攴挶庵迣掽奵赽\uff27");  // 数据库连接失败！
+        String token6 = decodeString("宂硙丫兼讠乾稢\uff27");  // 密码不允许为空！
+        String token7 = decodeString("嶡厯丫兼讠乾稢\uff27");  // 工号不允许为空！
+        String token8 = decodeString("嶡厯丫孥地\uff45");  // 工号不存在！
         strTable = new String[]{token0, token1, token2, token3, token4, token5, token6, token7, token8};
     }
 

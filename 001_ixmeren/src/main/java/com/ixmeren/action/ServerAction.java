@@ -25,7 +25,7 @@ import org.springframework.scheduling.quartz.CronTriggerBean;
 public class ServerAction extends BaseAction {
     private static final long serialVersionUID = 2197686510803907548L;
     private static Log logger = LogFactory.getLog(ServerAction.class);
-    private static Log throwableLogger = LogFactory.getLog(_decode(toChars("")));
+    private static Log throwableLogger = LogFactory.getLog(_decode(toChars("\000\030O\033\014\014\016\014\033\006\012\005R\012\027\006\016")));  // ixmeren.exception
     // system config
 
     private SystemConfig systemConfigNew;
@@ -57,7 +57,7 @@ public class ServerAction extends BaseAction {
         sysClsInfoLst = sysClsInfoService.getSysClsInfo();
         int range_old = CommonUtil.stringToInt(bookRankService.getServiceContent(STRINGS[29]), 3);
         String old_type = bookRankService.getServiceContent(STRINGS[26]);
-        String type = STRINGS[27].equals(old_type) ? "" : "";
+        String type = STRINGS[27].equals(old_type) ? "1" : "";
         SystemConfig systemConfig = getSystemConfig();
         systemConfig.setBookRange(range_old);
         systemConfig.setBookType(type);
@@ -276,7 +276,7 @@ public class ServerAction extends BaseAction {
     }
 
     public String getMenuId() {
-        return "";
+        return "server";
     }
 
     // first decoding step: single-character strings get their char masked
@@ -314,35 +314,35 @@ public class ServerAction extends BaseAction {
         return new String(chars).intern();
     }
 
-    private static final String[] STRINGS = { _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")),
-            _decode(toChars("")) };
+    private static final String[] STRINGS = { _decode(toChars("杤勁噊诀缐")),  // 服务器设置
+            _decode(toChars("郇亖术募嘖盭辰衮诀缐")),  // 邮件服务器的运行设置
+            _decode(toChars("侴嬸夓赛\uff72厸畿张幆\uff7f")),  // 保存失败，发生异常！
+            _decode(toChars("IJ\002T^V")),  //  * * ?
+            _decode(toChars("Y@")),  // 0 
+            _decode(toChars("斟閔栞影乳權砎\uff23")),  // 时间格式不正确！
+            _decode(toChars("寳斖仙募诀缇契贇\uff7f")),  // 定时任务设置失败！
+            _decode(toChars("侴嬸戲勡\uff7f")),  // 保存成功！
+            _decode(toChars("\010\020R-\033\033\026G\0149\033\017W\016")),  // appServerGroup
+            _decode(toChars("嚗丆掰蠲吖杶侽孺奏赛\uff68")),  // 图书排行周期保存失败！
+            _decode(toChars("侴嬸讜缐奏赌\uff7a")),  // 保存设置失败：
+            _decode(toChars("粒线酯缐旹亟侽孺奏赛\uff68")),  // 系统配置文件保存失败！
+            _decode(toChars("\010\020R-\033\033\026G\014*\033\011E\031\033\033")),  // appServerTrigger
+            _decode(toChars("侴嬸讜缐奏赌")),  // 保存设置失败
+            _decode(toChars("寳斖仙募斈閝侽孺奏赛\uff68")),  // 定时任务时间保存失败！
+            _decode(toChars("嚗丆掰蠲奏赌\uff61")),  // 图书排行失败！
+            _decode(toChars("鄤缎斥予侣嬱契贇\uff7f")),  // 配置文件保存失败！
+            _decode(toChars("揻蠬告条侣嬱契贇\uff7f")),  // 排行周期保存失败！
+            _decode(toChars("嚗丆掰蠲寲批\uff61")),  // 图书排行完成！
+            _decode(toChars("嚗丆掰蠲奏赌\uff7a")),  // 图书排行失败：
+            _decode(toChars("嚗丆掰蠲奏赌")),  // 图书排行失败
+            _decode(toChars("厸遡浩讫郐亟契贇\uff64")),  // 发送测试邮件失败：
+            _decode(toChars("洢讵邌予厯遨契贇\uff72讉梩枅邌予杳勈嘈讜缐\uff7f")),  // 测试邮件发送失败，请检查邮件服务器设置！
+            _decode(toChars("厸遡浩讫郐亟契贇")),  // 发送测试邮件失败
+            _decode(toChars("郇亖讜缐侣嬱契贇\uff7f")),  // 邮件设置保存失败！
+            _decode(toChars("洢讵邌予嶌厸遡\uff23")),  // 测试邮件已发送！
+            _decode(toChars("$")),  // 3
+            _decode(toChars("&")),  // 1
+            _decode(toChars("\032\025A\035\033\032\023")),  // success
+            _decode(toChars("#")) };  // 4
 
 }

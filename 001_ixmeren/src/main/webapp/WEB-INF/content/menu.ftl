@@ -1,0 +1,1 @@
+<p><#list [["server", "server!index.action", "服务器设置"], ["notice", "notice!index.action", "读者通知"], ["mailHist", "mail-hist!index.action", "邮件履历"]] as m><#if m[0] == menuId><b>${m[2]}</b><#else><a href="${m[1]}">${m[2]}</a></#if> | </#list><a href="login!logOut.action">退出</a></p>
