@@ -1,8 +1,10 @@
 package com.ixmeren;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -19,6 +21,13 @@ public final class TestContext {
 
 	public static synchronized ClassPathXmlApplicationContext get() {
 		if (context == null) {
+			try {
+				// SystemConfigUtil reads and rewrites systemConfig.xml at the root of the classpath
+				FileUtils.copyFileToDirectory(new File("src/main/resources/systemConfig.xml"),
+						new File(TestContext.class.getResource("/").toURI()));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 			context = new ClassPathXmlApplicationContext("applicationContext.xml");
 			InputStream in = TestContext.class.getResourceAsStream("/schema.sql");
 			try {
