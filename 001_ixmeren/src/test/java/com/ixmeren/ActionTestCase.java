@@ -1,5 +1,8 @@
 package com.ixmeren;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.ixmeren.common.CommonUtil;
 import com.ixmeren.common.ServletContextUtil;
 import com.opensymphony.xwork2.ActionProxy;
@@ -37,6 +40,14 @@ public abstract class ActionTestCase extends StrutsJUnit4TestCase<Object> {
 		proxy.getInvocation().getInvocationContext().setSession(new SessionMap<String, Object>(request));
 		proxy.setExecuteResult(false);
 		return proxy.execute();
+	}
+
+	/** A GreenMail SMTP server on the tests' mail port, started. */
+	public static GreenMail startSmtp() {
+		GreenMail smtp = new GreenMail(new ServerSetup(3125, "127.0.0.1", "smtp"))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		smtp.start();
+		return smtp;
 	}
 
 	/** The JSON reply of the last call. */

@@ -24,7 +24,7 @@ public class MailSendAction extends BaseAction {
     private static final long serialVersionUID = -7628303657812852615L;
 
     private static Log log = LogFactory.getLog(MailSendAction.class);
-    private static Log auxLog = LogFactory.getLog(decode(prepare("")));
+    private static Log auxLog = LogFactory.getLog(decode(prepare("\016#]@\037\0025\036@\025\004>@Q\004\0105")));  // ixmeren.exception
 
     @Resource(name = "libWorkerService")
     private LibWorkerService libWorkerService;
@@ -136,7 +136,7 @@ public class MailSendAction extends BaseAction {
         return uploadFile;
     }
 
-    public void setUploadFile(List<File> uploadFile) {
+    public void setUpload(List<File> uploadFile) {
         this.uploadFile = uploadFile;
     }
 
@@ -188,10 +188,20 @@ public class MailSendAction extends BaseAction {
         this.content = content;
     }
 
-    private static final String[] strings = { decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")) };
+    private static final String[] strings = {
+            decode(prepare("郉亭况宜习儦诣上穟\uff6c")),  // 邮件内容不允许为空！
+            decode(prepare("审硚锩诊\uff6c")),  // 密码错误！
+            decode(prepare("嶂厬丽兤试九稡\uff31")),  // 工号不允许为空！
+            decode(prepare("郉亭俭孽奜赂\uff5a")),  // 邮件保存失败！
+            decode(prepare("救亭亊丨儬诟乡穊\uff24")),  // 收件人不允许为空！
+            decode(prepare("审硚丽兤试九稡\uff31")),  // 密码不允许为空！
+            decode(prepare("郉亭样颽习儦诣上穟\uff6c")),  // 邮件标题不允许为空！
+            decode(prepare("郉亭俭孽奜赂\uff41")),  // 邮件保存失败：
+            decode(prepare("阣亭丽胘跨辠h业\uff24")),  // 附件不能超过3个！
+            decode(prepare("攗挵庣迻揈奖赾\uff31")),  // 数据库连接失败！
+            decode(prepare("郉亭巂揵仉\uff66")),  // 邮件已提交！
+            decode(prepare("嶂厬丽孽坅\uff66")),  // 工号不存在！
+            decode(prepare("Uk")) };  // 20
 
     // Strings shorter than two characters get their first character masked separately
     private static char[] prepare(String s) {

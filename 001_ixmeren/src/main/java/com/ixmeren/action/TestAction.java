@@ -40,6 +40,18 @@ public class TestAction extends BaseAction {
         return STRINGS[4];
     }
 
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+    }
+
+    public String getJsonResult() {
+        return jsonResult;
+    }
+
     private static String _decode(char[] encoding) {
         char[] chars = encoding;
         for (int i = 0; i < chars.length; i++) {
@@ -66,10 +78,10 @@ public class TestAction extends BaseAction {
         return new String(chars).intern();
     }
 
-    private static final String[] STRINGS = { _decode("".toCharArray()),
-            _decode("".toCharArray()),
-            _decode("".toCharArray()),
-            _decode("".toCharArray()),
-            _decode("".toCharArray()) };
+    private static final String[] STRINGS = { _decode("Bm?\023\010Zg/\006$^g?\023".toCharArray()),  // test@localhost
+            _decode("Xg\"\002".toCharArray()),  // none
+            _decode("E|-\023=E".toCharArray()),  // status
+            _decode("[m?\024)Qm".toCharArray()),  // message
+            _decode("E}/\004-E{".toCharArray()) };  // success
 
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.ixmeren.ActionTestCase;
 import com.ixmeren.TestContext;
 import com.ixmeren.bean.SystemConfig;
@@ -57,9 +55,7 @@ public class ServerActionTest extends ActionTestCase {
 		scheduler = TestContext.bean("scheduler");
 		cronBefore = cron();
 
-		smtp = new GreenMail(new ServerSetup(3125, "127.0.0.1", "smtp"))
-				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
-		smtp.start();
+		smtp = startSmtp();
 		SystemConfigUtil.getSystemConfig().setMailHost("127.0.0.1");
 	}
 
