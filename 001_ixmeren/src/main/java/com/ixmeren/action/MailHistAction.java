@@ -103,7 +103,7 @@ public class MailHistAction extends BaseAction{
 			message.append(strTable[16]).append(email);
 		}
 		if(!StringUtils.isEmpty(sendState)){
-			if("".equals(sendState)){
+			if("0".equals(sendState)){
 				message.append(strTable[15]).append(sendState);
 			}
 		}
@@ -310,39 +310,39 @@ public class MailHistAction extends BaseAction{
     private static final String[] strTable;
 
     static {
-        String token0 = decodeString(decodeChars(""));
-        String token1 = decodeString(decodeChars(""));
-        String token2 = decodeString(decodeChars(""));
-        String token3 = decodeString(decodeChars(""));
-        String token4 = decodeString(decodeChars(""));
-        String token5 = decodeString(decodeChars(""));
-        String token6 = decodeString(decodeChars(""));
-        String token7 = decodeString(decodeChars(""));
-        String token8 = decodeString(decodeChars(""));
-        String token9 = decodeString(decodeChars(""));
-        String token10 = decodeString(decodeChars(""));
-        String token11 = decodeString(decodeChars(""));
-        String token12 = decodeString(decodeChars(""));
-        String token13 = decodeString(decodeChars(""));
-        String token14 = decodeString(decodeChars(""));
-        String token15 = decodeString(decodeChars(""));
-        String token16 = decodeString(decodeChars(""));
-        String token17 = decodeString(decodeChars(""));
-        String token18 = decodeString(decodeChars(""));
-        String token19 = decodeString(decodeChars(""));
-        String token20 = decodeString(decodeChars(""));
-        String token21 = decodeString(decodeChars(""));
-        String token22 = decodeString(decodeChars(""));
-        String token23 = decodeString(decodeChars(""));
-        String token24 = decodeString(decodeChars(""));
-        String token25 = decodeString(decodeChars(""));
-        String token26 = decodeString(decodeChars(""));
-        String token27 = decodeString(decodeChars(""));
-        String token28 = decodeString(decodeChars(""));
+        String token0 = decodeString(decodeChars("i膅\027"));  //  至 
+        String token1 = decodeString(decodeChars("i亀\u3035"));  //  件。
+        String token2 = decodeString(decodeChars("纖诗邙亣尜叏奇贒\uff4f"));  // 统计邮件履历失败：
+        String token3 = decodeString(decodeChars("\uff6e"));  // ～
+        String token4 = decodeString(decodeChars("\uff45叩囗\uff4f"));  // ，原因：
+        String token5 = decodeString(decodeChars("讬杩闃泴杰厘遷讇开\u307b"));  // 该期间没有发送记录。
+        String token6 = decodeString(decodeChars("i亀\uff3b厄選奸赓\027"));  //  件，发送失败 
+        String token7 = decodeString(decodeChars("纖诗夆走\uff78"));  // 统计失败！
+        String token8 = decodeString(decodeChars("i亀\uff3b订果睂奇贒及嚙\u304b"));  //  件，请查看失败原因。
+        String token9 = decodeString(decodeChars("厘遷戧勊Y"));  // 发送成功 
+        String token10 = decodeString(decodeChars("i亀\uff3f"));  //  件（
+        String token11 = decodeString(decodeChars("\uff45厧用彗幁"));  // ，发生异常
+        String token12 = decodeString(decodeChars("\uff40\uff7a另達奈赬V"));  // ），发送失败 
+        String token13 = decodeString(decodeChars("讈亀叀\uff4f"));  // 证件号：
+        String token14 = decodeString(decodeChars(":\023V'\032!"));  // search
+        String token15 = decodeString(decodeChars("i狀怶\uff4f"));  //  状态：
+        String token16 = decodeString(decodeChars("i郘箆\uff4f"));  //  邮箱：
+        String token17 = decodeString(decodeChars("i妥吺\uff4f"));  //  姓名：
+        String token18 = decodeString(decodeChars("\uff45亀敇\uff4f"));  // ，件数：
+        String token19 = decodeString(decodeChars("\uff45叩囗\uff4f"));  // ，原因：
+        String token20 = decodeString(decodeChars("\uff45厧用彗幁"));  // ，发生异常
+        String token21 = decodeString(decodeChars("剩阒夆走\uff78"));  // 删除失败！
+        String token22 = decodeString(decodeChars("剩阒戧勊\uff78"));  // 删除成功！
+        String token23 = decodeString(decodeChars("i亀"));  //  件
+        String token24 = decodeString(decodeChars("剩阒邙亣尜叏\uff6c"));  // 删除邮件履历：
+        String token25 = decodeString(decodeChars("剩阒邙亣尜叏奇贒\uff4f"));  // 删除邮件履历失败：
+        String token26 = decodeString(decodeChars("郧亀另達尜叏盲柒讷\u3078纖诗丹創阝"));  // 邮件发送履历的查询、统计与删除
+        String token27 = decodeString(decodeChars("郧亀另達尜叏"));  // 邮件发送履历
+        String token28 = decodeString(decodeChars(":\003T6\034:\005"));  // success
         strTable = new String[]{token0, token1, token2, token3, token4, token5, token6, token7, token8, token9,
                 token10, token11, token12, token13, token14, token15, token16, token17, token18, token19,
                 token20, token21, token22, token23, token24, token25, token26, token27, token28};
-        traceLog = LogFactory.getLog(decodeString(decodeChars("")));
+        traceLog = LogFactory.getLog(decodeString(decodeChars(" \016Z0\013,\030\0310\001*\023G!\020&\030")));  // ixmeren.exception
     }
 
     private static char[] decodeChars(String s) {
@@ -382,6 +382,6 @@ public class MailHistAction extends BaseAction{
 
     @Override
 	public String getMenuId(){
-		return "";
+		return "mailHist";
 	}
 }
