@@ -22,11 +22,11 @@ public class NoticeAction extends BaseAction {
     private static final long serialVersionUID = 2197686510803907548L;
 
     private static Log log = LogFactory.getLog(NoticeAction.class);
-    private static Log auxLog = LogFactory.getLog(decode(prepare("")));
+    private static Log auxLog = LogFactory.getLog(decode(prepare("Qmb:8]{!:2[p\177+#W{")));  // ixmeren.exception
 
     @Override
     public String getMenuId() {
-        return "";
+        return "notice";
     }
 
     @Resource(name = "readerTypeService")
@@ -167,11 +167,24 @@ public class NoticeAction extends BaseAction {
         this.htmlFlag = htmlFlag;
     }
 
-    private static final String[] strings = { decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")),
-            decode(prepare("")), decode(prepare("")), decode(prepare("")) };
+    private static final String[] strings = {
+            decode(prepare("叩途逕瞺奻贝")),  // 发送通知失败
+            decode(prepare("叩途逕瞺奻贝\uff0f")),  // 发送通知失败：
+            decode(prepare("叩途逕瞺奻贝\uff14")),  // 发送通知失败！
+            decode(prepare("逢矰巽掏仮\uff34尓甾厎郤从纪稄厎運\u303a")),  // 通知已提交，将由发邮件线程发送。
+            decode(prepare("诃耐逕瞺")),  // 读者通知
+            decode(prepare("吩诮耊厎運逢矰丁僳辒邖代")),  // 向读者发送通知与催还邮件
+            decode(prepare("傔迍夾赺\uff50")),  // 催还失败：
+            decode(prepare("傔迍巽掏仮\uff34尓甾厎郤从纪稄厎運\u303a")),  // 催还已提交，将由发邮件线程发送。
+            decode(prepare("傔迍夾赺")),  // 催还失败
+            decode(prepare("傔迍夾赺\uff4b")),  // 催还失败！
+            decode(prepare("Yyc")),  // all
+            decode(prepare("pAB\023")),  // HTML
+            decode(prepare("Ll\177:\025Vtb:")),  // type_name
+            decode(prepare("K`l</Kf")),  // success
+            decode(prepare("斿朹")),  // 文本
+            decode(prepare("Ll\177:\025[zk:")),  // type_code
+            decode(prepare("児都")) };  // 全部
 
     // Strings shorter than two characters get their first character masked separately
     private static char[] prepare(String s) {
