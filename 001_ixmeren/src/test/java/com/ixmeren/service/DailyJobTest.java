@@ -228,14 +228,19 @@ public class DailyJobTest {
 				jdbc.queryForList("SELECT cert_id, type_code FROM mail_data ORDER BY cert_id, type_code").toString());
 
 		jdbc.update("DELETE FROM mail_data");
-		config.setDaoqi(false);
-		config.setCertDaoqi(false);
-		config.setCertDaoqiDanbao(false);
-		config.setCertDaoqiBeidanbao(false);
-		config.setYuyue(false);
+		setSwitches(false);
 		service.doWork();
 		assertEquals(0, count("mail_data"));
-		SystemConfigUtil.update(config); // the switches as the file has them
+		setSwitches(true);
+		config.setChaoqi(true);
+	}
+
+	private void setSwitches(boolean on) {
+		config.setDaoqi(on);
+		config.setCertDaoqi(on);
+		config.setCertDaoqiDanbao(on);
+		config.setCertDaoqiBeidanbao(on);
+		config.setYuyue(on);
 	}
 
 	@Test
