@@ -1,5 +1,9 @@
 package com.ixmeren;
 
+import com.ixmeren.dao.MailDataDao;
+import com.ixmeren.msg.util.MsgQueueBean;
+import com.ixmeren.service.SendMailService;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +52,15 @@ public final class TestContext {
 
 	public static JdbcTemplate jdbc() {
 		return (JdbcTemplate) get().getBean("jdbcTemplate");
+	}
+
+	/** Sends the pending mail as the queue and send threads do. */
+	public static void sendQueued() {
+		MailDataDao dao = bean("mailDataDao");
+		SendMailService sender = bean("sendMailService");
+		for (MsgQueueBean queued : dao.getMailData()) {
+			sender.dealSendMail(queued);
+		}
 	}
 
 	/** Empties the given tables. */

@@ -8,9 +8,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.ixmeren.ActionTestCase;
 import com.ixmeren.TestContext;
 import com.ixmeren.common.SystemConfigUtil;
-import com.ixmeren.dao.MailDataDao;
-import com.ixmeren.msg.util.MsgQueueBean;
-import com.ixmeren.service.SendMailService;
 
 import javax.mail.internet.MimeMessage;
 
@@ -50,14 +47,6 @@ public class NoticeActionTest extends ActionTestCase {
 		smtp.stop();
 	}
 
-	private void sendQueued() {
-		MailDataDao dao = TestContext.bean("mailDataDao");
-		SendMailService sender = TestContext.bean("sendMailService");
-		for (MsgQueueBean bean : dao.getMailData()) {
-			sender.dealSendMail(bean);
-		}
-	}
-
 	@Test
 	public void indexOffersAllTypesFirst() throws Exception {
 		assertEquals("success", call("/notice!index.action"));
@@ -73,7 +62,7 @@ public class NoticeActionTest extends ActionTestCase {
 	public void noticeGoesToTheReadersOfTheType() throws Exception {
 		call("/notice!ajaxNotice.action", "redrTypeCode", "S", "subject", "闭馆通知", "content", "本周六闭馆。");
 		assertEquals("success: 通知已提交，将由发邮件线程发送。", reply());
-		sendQueued();
+		TestContext.sendQueued();
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertEquals("s1@example.com", mails[0].getAllRecipients()[0].toString());
@@ -84,7 +73,7 @@ public class NoticeActionTest extends ActionTestCase {
 	public void remindersListEachReadersBooksDueInTheRange() throws Exception {
 		call("/notice!ajaxBill.action", "redrTypeCode", "all", "beginDate", "2026-03-01", "endDate", "2026-03-31");
 		assertEquals("success: 催还已提交，将由发邮件线程发送。", reply());
-		sendQueued();
+		TestContext.sendQueued();
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(1, mails.length);
 		assertEquals("s1@example.com", mails[0].getAllRecipients()[0].toString());

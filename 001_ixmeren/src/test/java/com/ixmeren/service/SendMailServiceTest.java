@@ -11,7 +11,6 @@ import com.ixmeren.bean.SystemConfig;
 import com.ixmeren.common.ServletContextUtil;
 import com.ixmeren.common.SystemConfigUtil;
 import com.ixmeren.dao.MailDataDao;
-import com.ixmeren.msg.util.MsgQueueBean;
 
 import java.util.List;
 import java.util.Map;
@@ -33,14 +32,12 @@ public class SendMailServiceTest {
 	private GreenMail smtp;
 	private JdbcTemplate jdbc;
 	private MailDataDao mailDataDao;
-	private SendMailService sendMailService;
 	private SystemConfig config;
 
 	@Before
 	public void setUp() {
 		jdbc = TestContext.jdbc();
 		mailDataDao = TestContext.bean("mailDataDao");
-		sendMailService = TestContext.bean("sendMailService");
 		new ServletContextUtil().setServletContext(new MockServletContext());
 		TestContext.clean("mail_data", "mail_send", "lend_lst", "item", "location", "reader", "reader_type");
 		jdbc.update("INSERT INTO reader (redr_code, redr_name, redr_card_no, redr_email, redr_end_date) VALUES"
@@ -62,19 +59,12 @@ public class SendMailServiceTest {
 		config.setMailHtmlFormat(true);
 	}
 
-	/** Sends what the queue thread would load, as the send thread does. */
-	private void sendQueued() {
-		for (MsgQueueBean bean : mailDataDao.getMailData()) {
-			sendMailService.dealSendMail(bean);
-		}
-	}
-
 	@Test
 	public void theKindsOfAReaderGoOutAsOneMail() throws Exception {
 		mailDataDao.insertCertDaoqiNotice(false, 7);
 		mailDataDao.insertDaoqiRetNotice(true, false, 3);
 		mailDataDao.insertChaoqiNotice(false, 7);
-		sendQueued();
+		TestContext.sendQueued();
 
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(1, mails.length);
@@ -97,7 +87,7 @@ public class SendMailServiceTest {
 	public void asTextWhenTheSettingSaysSo() throws Exception {
 		config.setMailHtmlFormat(false);
 		mailDataDao.insertDaoqiRetNotice(true, false, 3);
-		sendQueued();
+		TestContext.sendQueued();
 		MimeMessage mail = smtp.getReceivedMessages()[0];
 		assertTrue(mail.getContentType().startsWith("text/plain"));
 		assertTrue((String) mail.getContent(), ((String) mail.getContent()).contains("《红楼梦》"));
@@ -106,7 +96,7 @@ public class SendMailServiceTest {
 	@Test
 	public void aNoticeGoesToEachReaderAtOnce() throws Exception {
 		mailDataDao.insertNotice(false, "all", "闭馆通知", "本周六闭馆。");
-		sendQueued();
+		TestContext.sendQueued();
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(2, mails.length);
 		assertEquals("闭馆通知", mails[0].getSubject());
@@ -118,7 +108,7 @@ public class SendMailServiceTest {
 	public void aFailedSendIsRecordedWithItsReason() throws Exception {
 		smtp.stop();
 		mailDataDao.insertDaoqiRetNotice(true, false, 3);
-		sendQueued();
+		TestContext.sendQueued();
 		Map<String, Object> hist = jdbc.queryForMap("SELECT * FROM mail_send");
 		assertEquals("0", hist.get("send_state"));
 		assertTrue((String) hist.get("err_reason"), ((String) hist.get("err_reason")).contains("Could not connect to SMTP host"));
