@@ -31,6 +31,12 @@ public abstract class ActionTestCase extends StrutsJUnit4TestCase<Object> {
 
 	/** Calls an action URL (name=value pairs as parameters) and returns its result name. */
 	protected String call(String uri, String... params) throws Exception {
+		prepare(uri, params);
+		return proxy.execute();
+	}
+
+	/** Sets up {@link #proxy} for an action URL without executing it. */
+	protected void prepare(String uri, String... params) {
 		request.removeAllParameters();
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
@@ -39,7 +45,6 @@ public abstract class ActionTestCase extends StrutsJUnit4TestCase<Object> {
 		proxy = getActionProxy(uri);
 		proxy.getInvocation().getInvocationContext().setSession(new SessionMap<String, Object>(request));
 		proxy.setExecuteResult(false);
-		return proxy.execute();
 	}
 
 	/** A GreenMail SMTP server on the tests' mail port, started. */

@@ -26,7 +26,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * Mail handed in by other systems: one recipient goes through the pending table, the queue
@@ -57,17 +56,11 @@ public class MailSendActionTest extends ActionTestCase {
 
 	/** ajaxSend with the given attachments as the upload interceptor hands them on. */
 	private void send(List<File> files, String... params) throws Exception {
-		request.removeAllParameters();
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter(params[i], params[i + 1]);
-		}
-		response = new MockHttpServletResponse();
-		proxy = getActionProxy("/mail-send!ajaxSend.action");
+		prepare("/mail-send!ajaxSend.action", params);
 		MailSendAction action = (MailSendAction) proxy.getAction();
 		action.setUpload(files);
 		action.setUploadFileName(files == null ? null : Arrays.asList("说明.txt", "b.txt", "c.txt", "d.txt")
 				.subList(0, files.size()));
-		proxy.setExecuteResult(false);
 		proxy.execute();
 	}
 
