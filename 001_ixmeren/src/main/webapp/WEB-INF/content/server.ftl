@@ -28,7 +28,7 @@
 <p>检索内容保存天数 <@num "delSearchContent" c.delSearchContent/> 检索历史保存天数 <@num "delSearchHist" c.delSearchHist/>
   年度借阅次数清零 <@yesNo "delYearCircTimes" c.delYearCircTimes/></p>
 <h4>图书排行</h4>
-<p>统计月数 <@num "bookRange" c.bookRange/> 只计未还的借阅 <input type="checkbox" name="systemConfigNew.bookType" value="1"<#if c.bookType?has_content> checked</#if>>
+<p>统计月数 <@num "bookRange" c.bookRange/> 只计未还的借阅 <select name="systemConfigNew.bookType"><option value="1"<#if c.bookType?has_content> selected</#if>>是</option><option value=""<#if !c.bookType?has_content> selected</#if>>否</option></select>
   分类表 <select name="systemConfigNew.bookCls"><#list sysClsInfoLst![] as cls><option value="${cls.clsID}"<#if cls.clsID == c.bookCls!""> selected</#if>>${cls.clsName}</option></#list></select>
   分类体系代码 <input name="systemConfigNew.bookClsSystemCode" value="${c.bookClsSystemCode!}" size="4">
   每类册数 <@num "bookCount" c.bookCount/> 更新间隔（小时） <@num "bookUpdFreq" c.bookUpdFreq/>
