@@ -47,6 +47,12 @@ public abstract class ActionTestCase extends StrutsJUnit4TestCase<Object> {
 		proxy.setExecuteResult(false);
 	}
 
+	/** Adds the administrator account and logs in as it. */
+	protected void logInAsAdmin() throws Exception {
+		TestContext.jdbc().update("INSERT INTO lib_worker VALUES ('ADMIN', '管理员', 'secret')");
+		call("/login!ajaxLogin.action", "wkrNo", "admin", "password", "secret");
+	}
+
 	/** A GreenMail SMTP server on the tests' mail port, started. */
 	public static GreenMail startSmtp() {
 		GreenMail smtp = new GreenMail(new ServerSetup(3125, "127.0.0.1", "smtp"))

@@ -27,7 +27,7 @@ public class MailHistActionTest extends ActionTestCase {
 	public void setUpHistory() throws Exception {
 		jdbc = TestContext.jdbc();
 		TestContext.clean("lib_worker", "mail_send");
-		jdbc.update("INSERT INTO lib_worker VALUES ('ADMIN', '管理员', 'secret')");
+		logInAsAdmin();
 		for (int i = 0; i < 5; i++) {
 			jdbc.update("INSERT INTO mail_send (cert_id, name, email, content, send_state, err_reason) VALUES"
 					+ " ('R1', '张三', 'r1@example.com', ?, '1', '')", "notice " + i);
@@ -40,7 +40,6 @@ public class MailHistActionTest extends ActionTestCase {
 		config = SystemConfigUtil.getSystemConfig();
 		pageSize = config.getMaxMailHist();
 		config.setMaxMailHist(4);
-		call("/login!ajaxLogin.action", "wkrNo", "admin", "password", "secret");
 	}
 
 	@After

@@ -29,7 +29,7 @@ public class NoticeActionTest extends ActionTestCase {
 	public void setUpReaders() throws Exception {
 		jdbc = TestContext.jdbc();
 		TestContext.clean("lib_worker", "mail_data", "mail_send", "lend_lst", "item", "reader", "reader_type");
-		jdbc.update("INSERT INTO lib_worker VALUES ('ADMIN', '管理员', 'secret')");
+		logInAsAdmin();
 		jdbc.update("INSERT INTO reader_type VALUES ('S', '学生'), ('T', '教师')");
 		jdbc.update("INSERT INTO reader (redr_code, redr_name, redr_type_code, redr_email) VALUES"
 				+ " ('R1', '张三', 'S', 's1@example.com'), ('R2', '李四', 'S', NULL), ('R3', '王五', 'T', 't1@example.com')");
@@ -39,7 +39,6 @@ public class NoticeActionTest extends ActionTestCase {
 				+ " ('R3', 'I3', '2026-01-01', '2026-04-01')");
 		SystemConfigUtil.getSystemConfig().setMailHost("127.0.0.1");
 		smtp = startSmtp();
-		call("/login!ajaxLogin.action", "wkrNo", "admin", "password", "secret");
 	}
 
 	@After

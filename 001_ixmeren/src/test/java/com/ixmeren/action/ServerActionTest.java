@@ -45,8 +45,7 @@ public class ServerActionTest extends ActionTestCase {
 	public void logInAndKeepTheSettings() throws Exception {
 		jdbc = TestContext.jdbc();
 		TestContext.clean("lib_worker", "book_rank", "lend_lst", "item");
-		jdbc.update("INSERT INTO lib_worker VALUES ('ADMIN', '管理员', 'secret')");
-		call("/login!ajaxLogin.action", "wkrNo", "admin", "password", "secret");
+		logInAsAdmin();
 
 		// QuartzSettingService rewrites WEB-INF/classes/appserver.properties of the web application
 		cronFile = new File(webapp.getRoot(), "WEB-INF/classes/appserver.properties");
