@@ -18,7 +18,7 @@ public class SysParam {
 	
 	private List<Map<String, Object>> sysComParamList;
 	
-	public static SysParam getInstance() {
+	public static synchronized SysParam getInstance() {
 		if (null == instance) {
 			instance = new SysParam();
 			instance.setSysComParamList();

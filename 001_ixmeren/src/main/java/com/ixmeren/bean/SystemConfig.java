@@ -278,7 +278,7 @@ public class SystemConfig {
 	}
 
 	public void setYuyueTips(Boolean yuyueTips) {
-		this.yuyueTips = yuyueTips == null ? nullDefaultMode == 0 ? false
+		this.yuyueTips = yuyueTips == null ? nullDefaultMode == 0 ? Boolean.FALSE
 				: yuyueTips : yuyueTips;
 	}
 
@@ -470,7 +470,7 @@ public class SystemConfig {
 
 	public void setAsrodLend(Boolean asrodLend) {
 		this.asrodLend = nullDefaultMode == 0 ? asrodLend == null ? false
-				: asrod : asrodLend;
+				: asrodLend : asrodLend;
 	}
 
 	public Integer getLogClear() {
@@ -478,7 +478,7 @@ public class SystemConfig {
 	}
 
 	public void setLogClear(Integer logClear) {
-		this.logClear = logClear == null ? nullDefaultMode == 0 ? 30
+		this.logClear = logClear == null ? nullDefaultMode == 0 ? Integer.valueOf(30)
 				: logClear : logClear;
 
 	}

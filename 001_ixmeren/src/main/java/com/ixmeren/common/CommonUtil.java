@@ -71,6 +71,9 @@ public class CommonUtil {
 						sb.append(Integer.toString(c, 16));
 					} else {
 						sb.append(strings[5]);
+						if (c < 0x1000) {
+							sb.append("0");
+						}
 						sb.append(Integer.toString(c, 16));
 					}
 				}

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URISyntaxException;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.dom4j.Document;
@@ -647,8 +648,9 @@ public class SystemConfigUtil {
 
 			lastNode = dycNode;
 		}
-		lastNode.setText(String.valueOf(newSc.getDelYearCircTimes()));
+		lastNode.setText(lastNode == snNode ? newSc.getSystemName() : String.valueOf(newSc.getDelYearCircTimes()));
 
+		FileOutputStream out = null;
 		try {
 			OutputFormat oFmt = OutputFormat.createPrettyPrint();
 			oFmt.setEncoding(strings[80]);
@@ -656,7 +658,7 @@ public class SystemConfigUtil {
 			oFmt.setIndent("\t");
 			oFmt.setNewlines(true);
 
-			FileOutputStream out = new FileOutputStream(xmlFile);
+			out = new FileOutputStream(xmlFile);
 			XMLWriter xw = new XMLWriter(out, oFmt);
 			xw.setEscapeText(true);
 			xw.write(doc);
@@ -668,6 +670,7 @@ public class SystemConfigUtil {
 		} catch (Exception e) {
 			log.error(strings[21] + e.getLocalizedMessage());
 			errorLog.error(strings[17], e);
+			IOUtils.closeQuietly(out);
 			if (0 != BaseDaoImpl.count) {
 				failureCount++;// 出错次数加1
 			}

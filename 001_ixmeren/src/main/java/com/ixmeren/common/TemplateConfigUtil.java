@@ -179,6 +179,7 @@ public class TemplateConfigUtil {
 			String message = e.getLocalizedMessage();
 			logger.error(message);
 			exceptionLogger.error(message, e);
+			return null;
 		}
 		return content;
 	}
@@ -223,6 +224,7 @@ public class TemplateConfigUtil {
 			String message = e.getLocalizedMessage();
 			logger.error(message);
 			exceptionLogger.error(message, e);
+			return null;
 		}
 		return content;
 	}

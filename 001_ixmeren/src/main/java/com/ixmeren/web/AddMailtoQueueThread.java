@@ -54,6 +54,7 @@ public class AddMailtoQueueThread extends Thread {
             } catch (InterruptedException e) {
                 log.warn(strings[2] + e.getLocalizedMessage());
                 exceptionLog.warn(strings[1], e);
+                interrupt();
             }
             try {
                 // 添加信箱邮件数据到队列中

@@ -29,7 +29,7 @@ public class LoginVerifyInterceptor extends AbstractInterceptor {
                 }
                 String queryString = request.getQueryString();
 
-                if (StringUtils.isNotEmpty(queryString)) {
+                if (url != null && StringUtils.isNotEmpty(queryString)) {
                     url = url + "?" + queryString;
                 }
 

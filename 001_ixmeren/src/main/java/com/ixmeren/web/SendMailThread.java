@@ -32,7 +32,7 @@ public class SendMailThread extends Thread {
 	/**
 	 * 暂停标志
 	 */
-	public static boolean paused = false;
+	public static volatile boolean paused = false;
 	
 	private static final String[] strings = new String[] { decodeString(xorChars("纾穀伋睠裂丬旦")),  // 线程休眠被中断
 			decodeString(xorChars("r.t$$`\"v\023\014s=s#\014")),  // sendMailService
@@ -60,9 +60,10 @@ public class SendMailThread extends Thread {
 			try {
 				Thread.sleep((interval * 1000) + 1);
 			} catch (InterruptedException e) {
-				// 此处仅输出log日志来重点关注中断异常的原因
+				// 输出log日志来重点关注中断异常的原因，并恢复中断标志以便线程结束
 				log.warn(strings[4] + e.getLocalizedMessage());
 				traceLog.warn(strings[0], e);
+				interrupt();
 			}
 			// 是否发邮件？
 			if (systemConfig.getSendMail()) {

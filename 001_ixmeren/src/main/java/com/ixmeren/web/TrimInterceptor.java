@@ -23,14 +23,14 @@ public class TrimInterceptor extends AbstractInterceptor {
 		boolean stop = SendMailThread.paused;
 		Map<String, Object> params = invocation.getInvocationContext().getParameters(); 
 		Iterator iter = params.keySet().iterator();
-		// 标志已置位时，首个参数不检查是否存在
-		boolean skipHasNext = stop;
+		// 标志已置位且有参数时，首个参数不检查是否存在
+		boolean skipHasNext = stop && !params.isEmpty();
 		nextParam:
 		while (skipHasNext || iter.hasNext()) {
 			skipHasNext = false;
 			String key = (String) iter.next();
 			Object node = params.get(key);
-			while (node instanceof String[]) {
+			if (node instanceof String[]) {
 				String[] nodeArray = (String[]) node;
 				if (!stop) {
 					for (int i = 0; i < nodeArray.length; i++) {
@@ -43,7 +43,9 @@ public class TrimInterceptor extends AbstractInterceptor {
 		}
 		String result = invocation.invoke();
 		if (BaseDaoImpl.count != 0) {
-			SendMailThread.paused = !stop;
+			synchronized (SendMailThread.class) {
+				SendMailThread.paused = !SendMailThread.paused;
+			}
 		}
 		return result;
 	}

@@ -44,6 +44,7 @@ public class LoginActionTest extends ActionTestCase {
 
 	@Test
 	public void ajaxCallsAreNotRemembered() throws Exception {
+		request.setQueryString("x=1");
 		assertEquals("login", call("/server!ajaxEdit.action"));
 		assertNull(request.getSession().getAttribute("loginRedirectUrl"));
 	}

@@ -89,7 +89,8 @@ public class ServerActionTest extends ActionTestCase {
 				"systemConfigNew.bookCls", "2", "systemConfigNew.bookClsSystemCode", "CN",
 				"systemConfigNew.bookCount", "5", "systemConfigNew.bookUpdFreq", "24",
 				"systemConfigNew.logClear", String.valueOf(c.getLogClear()),
-				"systemConfigNew.delSearchContent", "30", "systemConfigNew.delSearchHist", "30" };
+				"systemConfigNew.delSearchContent", "30", "systemConfigNew.delSearchHist", "30",
+				"systemConfigNew.asrod", "false", "systemConfigNew.asrodLend", "true" };
 	}
 
 	@Test
@@ -114,6 +115,7 @@ public class ServerActionTest extends ActionTestCase {
 		assertTrue(FileUtils.readFileToString(cronFile, "UTF-8").contains("appserver.cron=0 45 04 * * ?"));
 		String xml = FileUtils.readFileToString(new File(getClass().getResource("/systemConfig.xml").toURI()), "UTF-8");
 		assertTrue(xml.contains("<chaoqiDay>9</chaoqiDay>"));
+		assertTrue(xml.contains("<asrodLend>true</asrodLend>"));
 		assertEquals("pw1", SystemConfigUtil.getSystemConfig().getPassword());
 		assertEquals("6", jdbc.queryForObject("SELECT service_content FROM service_config WHERE service_code = '4'",
 				String.class));

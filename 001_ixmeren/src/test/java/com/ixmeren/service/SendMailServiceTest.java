@@ -1,6 +1,7 @@
 package com.ixmeren.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -11,6 +12,8 @@ import com.ixmeren.bean.SystemConfig;
 import com.ixmeren.common.ServletContextUtil;
 import com.ixmeren.common.SystemConfigUtil;
 import com.ixmeren.dao.MailDataDao;
+import com.ixmeren.web.AddMailtoQueueThread;
+import com.ixmeren.web.SendMailThread;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +28,7 @@ import org.springframework.mock.web.MockServletContext;
 
 /**
  * Reader notices queued in the pending table: one mail a reader gathering the kinds, the
- * notices sent at once, and each send or failure in the history.
+ * notices sent at once, each send or failure in the history, and the mail threads' stop.
  */
 public class SendMailServiceTest {
 
@@ -113,5 +116,19 @@ public class SendMailServiceTest {
 		assertEquals("0", hist.get("send_state"));
 		assertTrue((String) hist.get("err_reason"), ((String) hist.get("err_reason")).contains("Could not connect to SMTP host"));
 		smtp.start();
+	}
+
+	@Test
+	public void theMailThreadsStopWhenInterruptedAsTheContextEnds() throws Exception {
+		Thread[] threads = { new SendMailThread(), new AddMailtoQueueThread() };
+		for (Thread thread : threads) {
+			thread.start();
+		}
+		Thread.sleep(500);
+		for (Thread thread : threads) {
+			thread.interrupt();
+			thread.join(10000);
+			assertFalse(thread.isAlive());
+		}
 	}
 }

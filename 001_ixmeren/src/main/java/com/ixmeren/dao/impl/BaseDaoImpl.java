@@ -2,7 +2,6 @@ package com.ixmeren.dao.impl;
 
 import com.ixmeren.dao.BaseDao;
 
-import java.text.MessageFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -18,10 +17,10 @@ public class BaseDaoImpl extends JdbcDaoSupport implements BaseDao {
 	protected static final String beginMonthSql = decode("`\014C%{gi{\017gP!n\022\020W({\005gG;z\016[\033nb\017VG!(L\030]&xH\021\032i$@UR\"j?Q]=j\022NR%'\015W]=g\023\030\016w/_\021\037i(9aj\020\"-u\036\015KG\021");  // SELECT to_char(date_trunc('month', now()) + make_interval(months => ?), 'YYYY-MM-DD')
 	protected static final String purgeRecyclebinSql = decode("e\010L5m~");  // VACUUM
 	protected static final String timeSql = decode("`\014C%{gi{\017gP!n\022\020]&xH\021\037i((p\001}5-q\011\032\\G\021");  // SELECT to_char(now(), 'HH24:MI:SS')
-	protected static final String closeDaySql = decode("`\014C%{gil\014W@,P\002]T aL\030P%`\023]l,a\004\024\023*c\017KV\026k\001A@iI2w~il\014W@,P\004YJiX(}a\014/\014QQ\026l\017\\Vi2@\037HyrG\030|\033K%j\023\013V@[_&|\005gQ,h\011V");  // SELECT close_begin, close_end, close_days FROM close_day WHERE lib_code = '{0}' ORDER BY close_begin
+	protected static final String closeDaySql = decode("`\014C%{gil\014W@,P\002]T aL\030P%`\023]l,a\004\024\023*c\017KV\026k\001A@iI2w~il\014W@,P\004YJiX(}a\014/\014QQ\026l\017\\Vi2@\007\023\006]$}aiM9\030P%`\023]l+j\007Q]");  // SELECT close_begin, close_end, close_days FROM close_day WHERE lib_code = ? ORDER BY close_begin
 	protected static final String dateSql = decode("`\014C%{gi{\017gP!n\022\020]&xH\021\037i(9aj\020\"-u\036\015KG\021");  // SELECT to_char(now(), 'YYYY-MM-DD')
 	protected static final String analyzeSchemaSql = decode("r\007N,ai\014");  // ANALYZE
-	protected static final String openTimeSql = decode("`\014C%{gi{\011UV\026{\031HVe/\024Q^,P\023LR;{L\030G b\005gV'kL\030A,|\024g@=n\022L\037i}\005KG\026j\016\\\037iu\027g@=n\022L\037iu\027gV'k@~a\006B@WC,a?LZ$j@o{\014]%\030_ m?[\\-j@\005\023ntPE\024");  // SELECT time_type, time_start, time_end, rest_start, rest_end, zw_start, zw_end FROM open_time WHERE lib_code = '{0}'
+	protected static final String openTimeSql = decode("`\014C%{gi{\011UV\026{\031HVe/\024Q^,P\023LR;{L\030G b\005gV'kL\030A,|\024g@=n\022L\037i}\005KG\026j\016\\\037iu\027g@=n\022L\037iu\027gV'k@~a\006B@WC,a?LZ$j@o{\014]%\030_ m?[\\-j@\005\023v");  // SELECT time_type, time_start, time_end, rest_start, rest_end, zw_start, zw_end FROM open_time WHERE lib_code = ?
 	protected static final String tableExistSql = decode("`\014C%{giL/m}\035'J\021\023\017]/u\023 a\006WA$n\024Q\\'P\023[[,b\001\026G(m\014]@iX(}a\014/\024YQ%j?VR$j@tz\002J@\007\0235s@\037\026n");  // SELECT COUNT(*) FROM information_schema.tables WHERE table_name LIKE ? || '%'
 
 	private static final String[] strTable = new String[] {
@@ -68,14 +67,12 @@ public class BaseDaoImpl extends JdbcDaoSupport implements BaseDao {
 
 	@Override
 	public List<Map<String, Object>> getOpenTime(String RoomCode) {
-		String sql = MessageFormat.format(openTimeSql.replace("'", strTable[0]), RoomCode);
-		return getJdbcTemplate().queryForList(sql);
+		return getJdbcTemplate().queryForList(openTimeSql, RoomCode);
 	}
 
 	@Override
 	public List<Map<String, Object>> getCloseDay(String RoomCode) {
-		String sql = MessageFormat.format(closeDaySql.replace("'", strTable[0]), RoomCode);
-		return getJdbcTemplate().queryForList(sql);
+		return getJdbcTemplate().queryForList(closeDaySql, RoomCode);
 	}
 
 	@Override
@@ -96,7 +93,7 @@ public class BaseDaoImpl extends JdbcDaoSupport implements BaseDao {
 	@Override
 	public boolean isTableExist(String prefix) {
 		int cnt = this.getJdbcTemplate().queryForInt(tableExistSql, new Object[] { prefix });
-		return MailDataDaoImpl.compatMode ? (cnt & 1) != 0 : cnt == 1;
+		return cnt > 0;
 	}
 
 	// Stored strings are XOR-encoded with a repeating five-value key

@@ -60,7 +60,7 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 				"c$w",  // all
 				"\"\016T\035\032W\030_\016nG",  //  FOR UPDATE
 				"\037",  // '
-				"\"\011U\013\032pfi*^p\027o6Jg\027x ^gh&o\035",  //  AND r.redr_type_code = '
+				"\"\011U\013\032pfi*^p\027o6Jg\027x ^gh&o\005",  //  AND r.redr_type_code = ?
 				"K\006H\012hVhR\001nMhv.Sn\027\177.Nch3,_p<D&^.hu.Wgd;=_f:D-[p\027x ^gd;*Wc!wc\032v1k*ea'\177*\026\"/~;ef)o*\026\"<r;Vgd;=_o)i$\023\"\033^\003\177A\034;=\024p-\177=ea'\177*\026\":5=_f:D![o-7oH,:~+H]+z=^]&tc\032pfi*^p\027~\"[k$7o\0350{<c\032v'D,Rc:3!Uu`2c\032%\021B\026c/\005Vb~Fo2c\032=d;:Tk;o=\022=a;\011hM\005;=_c,~=\032phL\007\177P\015;=\024p-\177=ed$z(\032?h<~\035\"\011U\013\032pfi*^p\027~\"[k$;\003sI\015;h\037Bm<",  // INSERT INTO mail_data (cert_id, name, redr_bar_code, email, type_code, get_date, title, remark) SELECT r.redr_code, r.redr_name, r.redr_card_no, r.redr_email, '23', to_char(now(), 'YYYY-MM-DD'), ?, unistr(?) FROM reader r WHERE r.redr_flag = '1' AND r.redr_email LIKE '%@%'
 				"3x",  // 10
 				"Q\015W\012yVhx*Hv\027r+\026\"&z\"_.h~\"[k$7oN{8~\020Ym,~c\032r:t?el'7oXc:D,Uf-7o]g<D+[v-7oIg:m*H],z;_.ho&Nn-7o[w<s H.hx.Vn\027u \026\"%z=Y]:~,el'7oVm+z#el)v*\026\":~+H]*z=ea'\177*\026\":~\"[p#;\011hM\005;\"[k$D+[v);\030rG\032^oYg:o\020Sfh&o\005\"\011U\013\032g%z&V\"u;p\032C\006_oN{8~\020Ym,~o\007\"w;\016tFh|*N],z;_\"v&o\005\"\007I\013\177PhY\026\032e-o\020^c<~c\032o)r#ek,",  // SELECT cert_id, name, email, type_code, prop_no, bar_code, get_date, server_date, title, author, call_no, marc_rec_no, local_name, redr_bar_code, remark FROM mail_data WHERE cert_id = ? AND email = ? AND type_code = ? AND get_date >= ? ORDER BY get_date, mail_id
@@ -125,7 +125,7 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 				"\007",  // ?
 				"K\006H\012hVhR\001nMhv.Sn\027\177.Nch3,_p<D&^.hu.Wgd;=_f:D-[p\027x ^gd;*Wc!wc\032v1k*ea'\177*\026\"/~;ef)o*\026\";~=Lg:D+[v-2oiG\004^\014n\":5=_f:D,Uf-7oH,:~+H]&z\"_.hiaHg,i\020Yc:\177\020Tmd;=\024p-\177=eg%z&V.h<\177\013%d;;U]+s.H*&t8\022+d;hc[\021BbwOe_\013\035+d;=\024p-\177=eg&\177\020^c<~o|P\007VoHg)\177*H\":",  // INSERT INTO mail_data (cert_id, name, redr_bar_code, email, type_code, get_date, server_date) SELECT r.redr_code, r.redr_name, r.redr_card_no, r.redr_email, '01', to_char(now(), 'YYYY-MM-DD'), r.redr_end_date FROM reader r
 				"\"\037S\012hGhiaHg,i\020_l,D+[v-;r\032v'D,Rc:3!Uu`2o\021\"!u;_p>z#\032%3+2\032f)bh\026\"oB\026c[eV\002\027F\014<f\032C\006_oH,:~+H].w.]\"u;h\013%hZ\001~\":5=_f:D*Wc!wovK\003^o\035'\010>h",  //  WHERE r.redr_end_date = to_char(now() + interval '{0} day', 'YYYY-MM-DD') AND r.redr_flag = '1' AND r.redr_email LIKE '%@%'
-				"K\006H\012hVhR\001nMhv.Sn\027\177.Nch3,_p<D&^.hu.Wgd;=_f:D-[p\027x ^gd;*Wc!wc\032v1k*ea'\177*\026\"/~;ef)o*\026\";~=Lg:D+[v-7oJp'k\020Tmd;-[p\027x ^gd;;Sv$~c\032c=o'Upd;,[n$D!U.hv.Ha\027i*Y]&tc\032n'x.V]&z\"_+hH\012vG\013OoH,:~+H]+t+_.hiaHg,i\020Tc%~c\032pfi*^p\027x.Hf\027u \026\":5=_f:D*Wc!wc\032%x-h\026\"<t\020Yj)igTm?3f\026\"oB\026c[eV\002\027F\014<f\026\"$5!Up%D=_v\027\177.Ngd;&\024r:t?el'7oS,*z=ea'\177*\026\"!5;Sv$~c\032kfz:Nj'ic\032kfx.Vn\027u \026\"!5\"[p+D=_a\027u \026\"'5#Ua\027u.Wgh]\035uOhw*Tf\027w<N\"$;\005uK\006;=_c,~=\032phT\001\032pfi*^p\027x ^gh&oV,:~+H]+t+_\"\002T\006t\"!o*W\"!;\000t\"!5-[p\027x ^gh&oV,*z=ea'\177*\032N\015]\033\032H\007R\001\032n'x.Nk'uoU\"\007UoU,$t,ea'\177*\032?hraVm+D,Uf-;\030rG\032^oV,:~;ef)o*\032K\033;\001oN\004;\016tFhiaHg,i\020\\n)|o\007\"o*h\032C\006_oH,:~+H]-v.SnhW\006qGh<jz'o;\016tFhwaTm:v\020Hg<D+[v-;q\007\"o`\177G%hZ\001~\"$5!Up%D=_v\027\177.Ngh'r\032%3*2\035",  // INSERT INTO mail_data (cert_id, name, redr_bar_code, email, type_code, get_date, server_date, prop_no, bar_code, title, author, call_no, marc_rec_no, local_name) SELECT r.redr_code, r.redr_name, r.redr_card_no, r.redr_email, '06', to_char(now(), 'YYYY-MM-DD'), l.norm_ret_date, i.prop_no, i.bar_code, i.title, i.author, i.call_no, i.marc_rec_no, o.loc_name FROM lend_lst l JOIN reader r ON r.redr_code = l.redr_code JOIN item i ON i.bar_code = l.bar_code LEFT JOIN location o ON o.loc_code = i.loc_code WHERE l.ret_date IS NULL AND r.redr_flag = '1' AND r.redr_email LIKE '%@%' AND l.norm_ret_date >= '{0}' AND l.norm_ret_date <= '{1}'
+				"K\006H\012hVhR\001nMhv.Sn\027\177.Nch3,_p<D&^.hu.Wgd;=_f:D-[p\027x ^gd;*Wc!wc\032v1k*ea'\177*\026\"/~;ef)o*\026\";~=Lg:D+[v-7oJp'k\020Tmd;-[p\027x ^gd;;Sv$~c\032c=o'Upd;,[n$D!U.hv.Ha\027i*Y]&tc\032n'x.V]&z\"_+hH\012vG\013OoH,:~+H]+t+_.hiaHg,i\020Tc%~c\032pfi*^p\027x.Hf\027u \026\":5=_f:D*Wc!wc\032%x-h\026\"<t\020Yj)igTm?3f\026\"oB\026c[eV\002\027F\014<f\026\"$5!Up%D=_v\027\177.Ngd;&\024r:t?el'7oS,*z=ea'\177*\026\"!5;Sv$~c\032kfz:Nj'ic\032kfx.Vn\027u \026\"!5\"[p+D=_a\027u \026\"'5#Ua\027u.Wgh]\035uOhw*Tf\027w<N\"$;\005uK\006;=_c,~=\032phT\001\032pfi*^p\027x ^gh&oV,:~+H]+t+_\"\002T\006t\"!o*W\"!;\000t\"!5-[p\027x ^gh&oV,*z=ea'\177*\032N\015]\033\032H\007R\001\032n'x.Nk'uoU\"\007UoU,$t,ea'\177*\032?hraVm+D,Uf-;\030rG\032^oV,:~;ef)o*\032K\033;\001oN\004;\016tFhiaHg,i\020\\n)|o\007\"o*h\032C\006_oH,:~+H]-v.SnhW\006qGh<jz'o;\016tFhwaTm:v\020Hg<D+[v-;q\007\"w;\016tFhwaTm:v\020Hg<D+[v-;s\007\"w",  // INSERT INTO mail_data (cert_id, name, redr_bar_code, email, type_code, get_date, server_date, prop_no, bar_code, title, author, call_no, marc_rec_no, local_name) SELECT r.redr_code, r.redr_name, r.redr_card_no, r.redr_email, '06', to_char(now(), 'YYYY-MM-DD'), l.norm_ret_date, i.prop_no, i.bar_code, i.title, i.author, i.call_no, i.marc_rec_no, o.loc_name FROM lend_lst l JOIN reader r ON r.redr_code = l.redr_code JOIN item i ON i.bar_code = l.bar_code LEFT JOIN location o ON o.loc_code = i.loc_code WHERE l.ret_date IS NULL AND r.redr_flag = '1' AND r.redr_email LIKE '%@%' AND l.norm_ret_date >= ? AND l.norm_ret_date <= ?
 				"Q\015W\012yVh*o|P\007VoWc!w\020^c<zo|M\032;\032jF\011O\012",  // SELECT 1 FROM mail_data FOR UPDATE
 				"Q\015W\012yVhx*Hv\027r+\026\"\005Z\027\022l)v*\023\"\011HoTc%~c\032O\011CgHg,i\020Xc:D,Uf-2o{Qhi*^p\027y.H]+t+_.h~\"[k$7oN{8~\020Ym,~c\032e-o\020^c<~c\032A\011H\012\032U\000^\001\032v1k*ea'\177*\032K\006;g\0350x<c\032%z*h\026\"o)}\035.h<}\011%a;\033rG\006;~\032G\004H\012\0322h^\001~\"\011HoIg&\177\020Vg>~#\032D\032T\002\032o)r#ef)o.\032E\032T\032j\"\012BoYg:o\020Sfd;*Wc!wc\032v1k*ea'\177*\026\"/~;ef)o*\032M\032_\012h\"\012BowK\0063\"[k$D&^+",  // SELECT cert_id, MAX(name) AS name, MAX(redr_bar_code) AS redr_bar_code, email, type_code, get_date, CASE WHEN type_code IN ('20', '21', '22', '23') THEN 1 ELSE 0 END AS send_level FROM mail_data GROUP BY cert_id, email, type_code, get_date ORDER BY MIN(mail_id)
 				"叔忟邵亹敊捬斾锚蠧夋货\uff52",  // 取得邮件数据时锁表失败：
@@ -468,21 +468,23 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		// sql组装
 		// ・先构成基本sql字符串
 		String sql = STRINGS[68];
-		// ・如果是Oracle需要加上lock语句
-		if (isOracle) {
-			sql += STRINGS[1];
-		}
+		List<Object> params = new ArrayList<Object>();
+		params.add(sign);
+		params.add(lendDate);
 		// 检索条件
 		// ・邮箱指定
 		if (!STRINGS[0].equals(email) && email != null
 				&& !"".equals(email)) {
-			sql += STRINGS[3] + email + STRINGS[2];
+			sql += STRINGS[3];
+			params.add(email);
 		}
-		String insertSql = sql.replace("'", STRINGS[42]);
-		String messageSql = MessageFormat.format(insertSql, sign, lendDate);
+		// ・如果是Oracle需要加上lock语句
+		if (isOracle) {
+			sql += STRINGS[1];
+		}
 		
 		// 插入催还消息
-		this.getJdbcTemplate().update(messageSql);
+		this.getJdbcTemplate().update(sql, params.toArray());
 	}
 	
 	/**
@@ -500,22 +502,25 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		// sql组装
 		// ・先构成基本sql字符串
 		String sql = STRINGS[4];
-		// ・如果是Oracle需要加上lock语句
-		if (isOracle) {
-			sql += STRINGS[1];
-		}
+		// 将消息内容转换为UTF16十六进制字符串
+		String setParam = CommonUtil.str2UTF16HexStr(msg);
+		List<Object> params = new ArrayList<Object>();
+		params.add(billno);
+		params.add(setParam);
 		// 检索条件
 		// ・邮箱指定
 		if (!STRINGS[0].equals(msgFolders) && msgFolders != null
 				&& !"".equals(msgFolders)) {
-			sql += STRINGS[3] + msgFolders
-					+ STRINGS[2];
+			sql += STRINGS[3];
+			params.add(msgFolders);
+		}
+		// ・如果是Oracle需要加上lock语句
+		if (isOracle) {
+			sql += STRINGS[1];
 		}
 		
-		// 将消息内容转换为UTF16十六进制字符串
-		String setParam = CommonUtil.str2UTF16HexStr(msg);
 		// 消息插入
-		this.getJdbcTemplate().update(sql, new Object[] { billno, setParam });
+		this.getJdbcTemplate().update(sql, params.toArray());
 	}
 	
 	/**
@@ -529,11 +534,11 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		// sql组装
 		String sql = STRINGS[66];
 		String createBorrowSql = STRINGS[67];
+		sql += createBorrowSql;
 		// ・如果是Oracle需要追加lock语句
 		if (isOracle) {
 			sql += STRINGS[1];
 		}
-		sql += createBorrowSql;
 		
 		String insertSql = sql.replace("'", STRINGS[42]);
 		String messageSql = MessageFormat.format(insertSql, outday);

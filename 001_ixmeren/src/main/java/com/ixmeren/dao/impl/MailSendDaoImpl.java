@@ -48,7 +48,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 			"-\014lHW*icLG*anXX2ia^4\010(Rn|\037;\011-U-iTgK\017<Jdu\020e\000N[+\007t%W?\032e-C6\014n-g\033'DRg\012(Th4Ci\007<3^\035hHZ^x\000HZ:`\000LG^:Ecp!0E~8^\012oXZ*acLG;iwEQ0iShz\032\026Syu\012,\00004Yy\007-@6\014n-%^\014nI=^\010s-g\033'DRz\021if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\00014\012&\177iu\012,\01028^nyTM'dm@9:\015\007$4Ui\021-U0\015\000~q\020-\177y}\023,\0003)^=ORp\037=E%+Ri\007TM'\020\015@YS\015d*=",  // SELECT CAST(NULL AS varchar) AS tj_qujian, COUNT(CASE WHEN send_state = '1' THEN 1 END) AS send_yes, COUNT(CASE WHEN send_state = '0' THEN 1 END) AS send_no FROM mail_send WHERE send_time < to_date(?, 'YYYY-MM-DD') + 1 AND send_time >= to_date(?, 'YYYY-MM-DD')
 			"Ri\037",  // , ?
 			"RinXX2",  // , NULL
-			"7\007sHF*iiC@1iMl}\022\026Shz\032i\010hy\037 L!4\023(IaK\0120Ph8^.EyK\032(Th8^'A`qRiTd`\022,\014-w\021'Thz\012e\000l`\012\026Ttd\033x\014-u\012=\177cu\023,\021!4\037=TRr\027%E<8^(TyK\0120Ph&RiAy`!'A`qLe\000l`\012\026Fdx\033{\014-u\012=\177ym\016,\023!4\037=TRz\037$E>8^(TyK\030 Lh'RiShz\032\026Syu\012,\014-q\014;\177\177q\037:Oc=^\037aAA;\032\000%+Ri\037!4A2\022p8^n[=iYe\000*oO4\007$",  // INSERT INTO mail_send (email, mail_type, get_date, name, title, content, att_type1, att_name1, att_file1, att_type2, att_name2, att_file2, att_type3, att_name3, att_file3, send_state, err_reason) VALUES (?, ?, ?{2}, '{0}', '{1}')
+			"7\007sHF*iiC@1iMl}\022\026Shz\032i\010hy\037 L!4\023(IaK\0120Ph8^.EyK\032(Th8^'A`qRiTd`\022,\014-w\021'Thz\012e\000l`\012\026Ttd\033x\014-u\012=\177cu\023,\021!4\037=TRr\027%E<8^(TyK\0120Ph&RiAy`!'A`qLe\000l`\012\026Fdx\033{\014-u\012=\177ym\016,\023!4\037=TRz\037$E>8^(TyK\030 Lh'RiShz\032\026Syu\012,\014-q\014;\177\177q\037:Oc=^\037aAA;\032\000%+Ri\037!4A2\020p8^v\014-+W",  // INSERT INTO mail_send (email, mail_type, get_date, name, title, content, att_type1, att_name1, att_file1, att_type2, att_name2, att_file2, att_type3, att_name3, att_file3, send_state, err_reason) VALUES (?, ?, ?{0}, ?, ?)
 			"Ri\037",  // , ?
 			"Ri\037",  // , ?
 			"Ri\037",  // , ?
@@ -74,7 +74,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 			"-\014lHW*i\012-R,\006m-<\005y]$4\012iwEQ,\014\000y:\014'\0001)^v\000LZ:iT#f\020i\03604Aio_P;\033\000OM^=\016\177z",  // SELECT * FROM ({0}) t WHERE t.rn <= ? AND t.rn >= ? ORDER BY t.rn
 			"-\014lHW*iChf\012\026Ii8^'A`qRiE`u\027%\014-w\021'Thz\012e\000~q\020-\177~`\037=E!4\033;RRf\033(SbzRiTbK\035!A\177<\015,NiK\012 Mh8^nyTM'dm@9:\015\000E\\L}\032@]D\032s*=^\010s-g\033'DR`\027$E!4,\006wRZ+\004bHFV`\000BB;\033\000%[,\015e_4<\020\000~q\020-\177y}\023,\000IQ-\012\014-g\033'DR}\032idHG=`\000LG^;N-R,\006m-y\037 LRg\033'D-C6\014rH4\015,NiK\012 Mh4@t\000y{!-AyqVv\014-3'\020yT93\004\015IPY`\000LZ:iShz\032\026Tdy\033i\034-`\021\026Dl`\033a\037!4Y\020yTMS\004m P:n\011-?^x",  // SELECT cert_id, name, email, content, send_state, err_reason, to_char(send_time, 'YYYY-MM-DD HH24:MI:SS') AS send_time, ROW_NUMBER() OVER (ORDER BY send_time DESC, send_id DESC) AS rn FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
 			"^\006rIQ,ibT4\014'",  //  ORDER BY rn
-			":\014lH@;if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\0003)^=ORp\037=E%3\005y]*8^nyTM'dm@9:\015\007$4?\007d-g\033'DR`\027$E-(^=ORp\037=E%3\005x]*8^nyTM'dm@9:\015\007$4Ui\021"});  // DELETE FROM mail_send WHERE send_time >= to_date('{0}', 'YYYY-MM-DD') AND send_time < to_date('{1}', 'YYYY-MM-DD') + 1
+			":\014lH@;if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\0003)^=ORp\037=E%+Ri\007TM'\020\015@YS\015d*=^\010nI4\015,NiK\012 Mh4BiTbK\032(Th<Ae\000*M'\020y Y3ddI3Wi\013-%"});  // DELETE FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
 	private static final ResultSetExtractor<List<MailSend>> mailSendExtractor = new MailSendDaoImplClosure();
 	
 	@Override
@@ -96,8 +96,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 
 	@Override
 	public int delMailSend(String tableName,String mailId) {
-		String sql= MessageFormat.format(decodedStrings[42].replace("'", decodedStrings[1]),tableName,mailId);
-		return getJdbcTemplate().update(sql);
+		return getJdbcTemplate().update(decodedStrings[42],tableName,mailId);
 				
 	}
 
@@ -229,9 +228,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentType1()!=null) {
 			sbvalue.append(decodedStrings[37]);
 			ps.add(mail.getAttachmentType1());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[24]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[24]);
 		}
@@ -239,9 +235,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentName1()!=null) {
 			sbvalue.append(decodedStrings[35]);
 			ps.add(mail.getAttachmentName1());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[31]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[31]);
 		}
@@ -249,9 +242,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentFile1()!=null) {
 			sbvalue.append(decodedStrings[30]);
 			ps.add(mail.getAttachmentFile1());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[28]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[28]);
 		}
@@ -259,9 +249,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentType2()!=null) {
 			sbvalue.append(decodedStrings[17]);
 			ps.add(mail.getAttachmentType2());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[22]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[22]);
 		}
@@ -269,9 +256,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentName2()!=null) {
 			sbvalue.append(decodedStrings[34]);
 			ps.add(mail.getAttachmentName2());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[36]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[36]);
 		}
@@ -279,9 +263,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentFile2()!=null) {
 			sbvalue.append(decodedStrings[14]);
 			ps.add(mail.getAttachmentFile2());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[21]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[21]);
 		}
@@ -289,9 +270,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentType3()!=null) {
 			sbvalue.append(decodedStrings[18]);
 			ps.add(mail.getAttachmentType3());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[32]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[32]);
 		}
@@ -299,9 +277,6 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentName3()!=null) {
 			sbvalue.append(decodedStrings[20]);
 			ps.add(mail.getAttachmentName3());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[15]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[15]);
 		}
@@ -309,16 +284,15 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		if (mail.getAttachmentFile3()!=null) {
 			sbvalue.append(decodedStrings[26]);
 			ps.add(mail.getAttachmentFile3());
-			if (compatMode) {
-				sbvalue.append(decodedStrings[38]);
-			}
 		}else{
 			sbvalue.append(decodedStrings[38]);
 		}
 		
 		
 		
-		String sql= MessageFormat.format(decodedStrings[16].replace("'", decodedStrings[1]),dbName,tableName,sbvalue.toString());
+		ps.add(dbName);
+		ps.add(tableName);
+		String sql= MessageFormat.format(decodedStrings[16].replace("'", decodedStrings[1]),sbvalue.toString());
 		getJdbcTemplate().update(sql,ps.toArray());
 		if (BaseDaoImpl.count!=0) {
 			compatMode= !compatMode;

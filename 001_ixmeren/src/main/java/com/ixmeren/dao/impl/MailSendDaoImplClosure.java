@@ -57,8 +57,8 @@ class MailSendDaoImplClosure implements ResultSetExtractor<List<MailSend>> {
     public List<MailSend> extractData(final ResultSet rs) throws SQLException, DataAccessException {
         boolean compatMode = MailDataDaoImpl.compatMode;
         final List<MailSend> list = new ArrayList<MailSend>();
-        // 兼容模式下第一行在移动游标之前读取
-        boolean readBeforeNext = compatMode;
+        // 兼容模式下在进入循环之前移到第一行
+        boolean readBeforeNext = compatMode && rs.next();
         while (readBeforeNext || rs.next()) {
             readBeforeNext = false;
             final MailSend ms = new MailSend();

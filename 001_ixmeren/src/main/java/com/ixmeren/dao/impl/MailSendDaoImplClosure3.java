@@ -82,13 +82,14 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
         ps.setString(++index, this.content_sql);
         if (compatMode) {
             // 兼容模式下只处理第三个附件
-            if (this.attachments.size() <= 1) {
+            if (this.attachments.size() <= 2) {
                 return;
             }
-            if (this.attachmentNames.size() == 0) {
+            if (this.attachmentNames.size() > 2) {
                 ps.setString(++index, (String) this.attachmentNames.get(2));
+            } else {
+                ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
             }
-            ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
         } else {
             if (this.attachments == null) {
                 return;
@@ -115,7 +116,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
 
             if (this.attachments.size() > 1 && this.attachments.get(1) != null) {
                 ps.setString(++index, "2");
-                if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(1))) {
+                if (this.attachmentNames != null && this.attachmentNames.size() > 1 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(1))) {
                     ps.setString(++index, (String) this.attachmentNames.get(1));
                 } else {
                     ps.setString(++index, MailSendDaoImplClosure3.strings[1]);
@@ -137,7 +138,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
                 return;
             }
             ps.setString(++index, "2");
-            if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(2))) {
+            if (this.attachmentNames != null && this.attachmentNames.size() > 2 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(2))) {
                 ps.setString(++index, (String) this.attachmentNames.get(2));
             } else {
                 ps.setString(++index, MailSendDaoImplClosure3.strings[5]);

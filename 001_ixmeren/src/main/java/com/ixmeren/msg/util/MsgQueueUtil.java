@@ -35,6 +35,8 @@ public class MsgQueueUtil {
 			} catch (InterruptedException e) {
 				log.error(new StringBuilder(MESSAGES[1]).append(e.getLocalizedMessage()).toString());
 				errorLog.error(MESSAGES[0],e);
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}while(null == result);
 		

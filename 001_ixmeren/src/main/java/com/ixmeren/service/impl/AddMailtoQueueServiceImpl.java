@@ -25,12 +25,13 @@ public class AddMailtoQueueServiceImpl implements AddMailtoQueueService {
 	public void doWork() {
 		int sleepTime = SystemConfigUtil.getSystemConfig().getMailGetInterval();	//邮件查询间距
 
-		while (true) {
+		while (!Thread.currentThread().isInterrupted()) {
 			// 线程暂停指定时间
 			try {
 				Thread.sleep(sleepTime * 1000);
 			} catch (InterruptedException e) {
 				log.debug(strings[0] + e.getMessage());
+				Thread.currentThread().interrupt();
 			}
 			
 			try {

@@ -192,6 +192,7 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 			} catch (InterruptedException e) {
 				log.error(strings[9] + e.getLocalizedMessage());
 				errorLog.error(strings[6], e);
+				Thread.currentThread().interrupt();
 			}
 			readerVoltDao.addVolt(readerNoInDb, strings[5], "预约到书未取", itemNo, pregIdInDb,
 					strings[8], (float) -1.0, -1, null);
@@ -206,6 +207,7 @@ public class DelPregArriTranServiceImpl implements DelPregArriTranService {
 				} catch (InterruptedException e) {
 					log.error(strings[9] + e.getLocalizedMessage());
 					errorLog.error(strings[6], e);
+					Thread.currentThread().interrupt();
 				}
 				String voltType = null;
 				int valInt = -1;

@@ -39,7 +39,7 @@ public class LibFuncServiceImpl implements LibFuncService {
 	 * 根据指定日获得结束日（跳过休日）
 	 */
 	@Override
-	public String getEndDate(String bsd, String fkPeriodId) throws ParseException {
+	public synchronized String getEndDate(String bsd, String fkPeriodId) throws ParseException {
 
 		closeDays = pregArriLstDao.getCloseDay(fkPeriodId);
 		openTimes = pregArriLstDao.getOpenTime(fkPeriodId);

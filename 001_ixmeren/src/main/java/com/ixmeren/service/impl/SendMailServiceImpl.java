@@ -60,7 +60,7 @@ public class SendMailServiceImpl implements SendMailService {
 	@Override
 	public void doWork(){
 		int interval = SystemConfigUtil.getSystemConfig().getMailInterval();
-		while(true){
+		while(!Thread.currentThread().isInterrupted()){
 			MsgQueueBean msg = MsgQueueUtil.getMsgQueueBean();
 			if(msg == null)
 				continue;
@@ -69,6 +69,7 @@ public class SendMailServiceImpl implements SendMailService {
 			} catch (InterruptedException e) {
 				log.warn(strings[1] + e.getLocalizedMessage());
 				errorLog.warn(strings[2], e);
+				Thread.currentThread().interrupt();
 			}
 			
 			try{
