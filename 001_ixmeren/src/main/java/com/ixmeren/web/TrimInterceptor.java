@@ -23,11 +23,7 @@ public class TrimInterceptor extends AbstractInterceptor {
 		boolean stop = SendMailThread.paused;
 		Map<String, Object> params = invocation.getInvocationContext().getParameters(); 
 		Iterator iter = params.keySet().iterator();
-		// 标志已置位且有参数时，首个参数不检查是否存在
-		boolean skipHasNext = stop && !params.isEmpty();
-		nextParam:
-		while (skipHasNext || iter.hasNext()) {
-			skipHasNext = false;
+		while (iter.hasNext()) {
 			String key = (String) iter.next();
 			Object node = params.get(key);
 			if (node instanceof String[]) {
@@ -37,7 +33,6 @@ public class TrimInterceptor extends AbstractInterceptor {
 						nodeArray[i] = nodeArray[i].trim();
 					}
 					params.put(key, nodeArray);
-					continue nextParam;
 				}
 			}
 		}
