@@ -55,9 +55,9 @@ public class FrmMain extends JFrame {
 		fields.add(new JLabel("密码"));
 		fields.add(txtPassword);
 		JButton btnTest = new JButton("测试连接");
-		btnTest.addActionListener(new FrmMainClosure(this));
+		btnTest.addActionListener(new BtnTestListener(this));
 		JButton btnSave = new JButton("保存");
-		btnSave.addActionListener(new FrmMainClosure2(this));
+		btnSave.addActionListener(new BtnSaveListener(this));
 		JPanel buttons = new JPanel();
 		buttons.add(btnTest);
 		buttons.add(btnSave);
@@ -92,7 +92,7 @@ public class FrmMain extends JFrame {
 	}
 
 	/** 测试连接：用输入的值连接数据库 */
-	static void access$000(FrmMain frame, ActionEvent event) {
+	static void btnTestActionPerformed(FrmMain frame, ActionEvent event) {
 		try {
 			Class.forName(frame.txtDriver.getText().trim());
 			Connection conn = DriverManager.getConnection(frame.txtUrl.getText().trim(), frame.txtUser.getText().trim(),
@@ -105,7 +105,7 @@ public class FrmMain extends JFrame {
 	}
 
 	/** 保存：把输入的值写入连接设置文件 */
-	static void access$100(FrmMain frame, ActionEvent event) {
+	static void btnSaveActionPerformed(FrmMain frame, ActionEvent event) {
 		frame.settings.setProperty("jdbc.driver", frame.txtDriver.getText().trim());
 		frame.settings.setProperty("jdbc.url", frame.txtUrl.getText().trim());
 		frame.settings.setProperty("jdbc.username", frame.txtUser.getText().trim());

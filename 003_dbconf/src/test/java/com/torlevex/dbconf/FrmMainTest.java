@@ -38,11 +38,11 @@ public class FrmMainTest {
 		FrmMain frame = new FrmMain();
 		assertEquals("jdbc:postgresql://127.0.0.1:5432/postgres", frame.txtUrl.getText());
 		frame.txtUrl.setText("jdbc:postgresql://127.0.0.1:5432/ixmeren_test");
-		FrmMain.access$000(frame, null);
+		FrmMain.btnTestActionPerformed(frame, null);
 		assertEquals("连接成功。", frame.lblMessage.getText());
 
 		frame.txtPassword.setText("s3cret");
-		FrmMain.access$100(frame, null);
+		FrmMain.btnSaveActionPerformed(frame, null);
 		Properties saved = new Properties();
 		InputStream in = new FileInputStream(file);
 		saved.load(in);
@@ -59,7 +59,7 @@ public class FrmMainTest {
 		assertTrue(frame.lblMessage.getText(), frame.lblMessage.getText().startsWith("读取失败："));
 		frame.txtUrl.setText("jdbc:postgresql://127.0.0.1:5432/postgres");
 		frame.txtUser.setText("no_such_role");
-		FrmMain.access$000(frame, null);
+		FrmMain.btnTestActionPerformed(frame, null);
 		assertTrue(frame.lblMessage.getText(), frame.lblMessage.getText().startsWith("连接失败：")
 				&& frame.lblMessage.getText().contains("no_such_role"));
 		frame.dispose();

@@ -3,15 +3,15 @@ package com.torlevex.dbconf;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FrmMainClosure2 implements ActionListener {
+class BtnSaveListener implements ActionListener {
         final FrmMain frame;
 
-        FrmMainClosure2(final FrmMain main) {
+        BtnSaveListener(final FrmMain main) {
             frame = main;
         }
 
         @Override
         public void actionPerformed(final ActionEvent event) {
-            FrmMain.access$100(frame, event);
+            FrmMain.btnSaveActionPerformed(frame, event);
         }
-    };
+    }
