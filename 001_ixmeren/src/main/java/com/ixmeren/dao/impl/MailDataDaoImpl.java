@@ -137,9 +137,9 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		}
 		STRINGS = strings;
 		log = LogFactory.getLog(decode(toChars("k0v*Hg&5*Ba-k;Sm&")));  // ixmeren.exception
-		msgQueueExtractor = new MailDataDaoImplClosure();
-		mailDataExtractor = new MailDataDaoImplClosure2();
-		mailDataNowExtractor = new MailDataDaoImplClosure3();
+		msgQueueExtractor = new MsgQueueExtractor();
+		mailDataExtractor = new MailDataExtractor();
+		mailDataNowExtractor = new MailDataNowExtractor();
 	}
 	
 	/**
@@ -813,7 +813,7 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		try {
 
 			retAtt = (byte[]) this.getJdbcTemplate().queryForObject(presql,
-					params.toArray(), new MailDataDaoImplClosure4(this));
+					params.toArray(), new AttachmentDataMapper(this));
 		}
 
 		catch (EmptyResultDataAccessException erd) {
@@ -873,15 +873,15 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		String messageSql = MessageFormat.format(sql, paramName1, paramName2,
 				paramName3, paramCode1, paramCode2, paramCode3);
 		
-		this.getJdbcTemplate().execute(messageSql, new MailDataDaoImplClosure5(this, lobHandler,
+		this.getJdbcTemplate().execute(messageSql, new MailDataInsertCallback(this, lobHandler,
 				typeCode, email, bookName, getdate, serverDate, files, types));
 	}
 	
-	static LobHandler _access$0(MailDataDaoImpl impl) {
+	static LobHandler getLobHandler(MailDataDaoImpl impl) {
 		return impl.lobHandler;
 	}
 	
-	static Log _access$1() {
+	static Log getExceptionLog() {
 		return log;
 	}
 	

@@ -75,7 +75,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 			"-\014lHW*iChf\012\026Ii8^'A`qRiE`u\027%\014-w\021'Thz\012e\000~q\020-\177~`\037=E!4\033;RRf\033(SbzRiTbK\035!A\177<\015,NiK\012 Mh8^nyTM'dm@9:\015\000E\\L}\032@]D\032s*=^\010s-g\033'DR`\027$E!4,\006wRZ+\004bHFV`\000BB;\033\000%[,\015e_4<\020\000~q\020-\177y}\023,\000IQ-\012\014-g\033'DR}\032idHG=`\000LG^;N-R,\006m-y\037 LRg\033'D-C6\014rH4\015,NiK\012 Mh4@t\000y{!-AyqVv\014-3'\020yT93\004\015IPY`\000LZ:iShz\032\026Tdy\033i\034-`\021\026Dl`\033a\037!4Y\020yTMS\004m P:n\011-?^x",  // SELECT cert_id, name, email, content, send_state, err_reason, to_char(send_time, 'YYYY-MM-DD HH24:MI:SS') AS send_time, ROW_NUMBER() OVER (ORDER BY send_time DESC, send_id DESC) AS rn FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
 			"^\006rIQ,ibT4\014'",  //  ORDER BY rn
 			":\014lH@;if_[3iMl}\022\026Shz\032iwEQ,\014\000~q\020-\177y}\023,\0003)^=ORp\037=E%+Ri\007TM'\020\015@YS\015d*=^\010nI4\015,NiK\012 Mh4BiTbK\032(Th<Ae\000*M'\020y Y3ddI3Wi\013-%"});  // DELETE FROM mail_send WHERE send_time >= to_date(?, 'YYYY-MM-DD') AND send_time < to_date(?, 'YYYY-MM-DD') + 1
-	private static final ResultSetExtractor<List<MailSend>> mailSendExtractor = new MailSendDaoImplClosure();
+	private static final ResultSetExtractor<List<MailSend>> mailSendExtractor = new MailSendExtractor();
 	
 	@Override
 	public void insert(String sendId, String sendType, String status,
@@ -91,7 +91,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	}
 	
 	private RowMapper<MailSendCount> getRowMapper(){
-		return new MailSendDaoImplClosure2(this);
+		return new MailSendCountMapper(this);
 	}
 
 	@Override
@@ -327,10 +327,10 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		String sqlFormat= MessageFormat.format(decodedStrings[2].replace("'", decodedStrings[1]),
 				at_type1,at_type2,at_type3,at_name_1,at_name_2,at_name_3);
 		getJdbcTemplate().execute(sqlFormat, 
-				new MailSendDaoImplClosure3(this, lobHandler, typeMail, sendId, title, batchId, rebatchId, attachment, realName));
+				new MailSendInsertCallback(this, lobHandler, typeMail, sendId, title, batchId, rebatchId, attachment, realName));
 	}
 
-	static Log _access$0() {
+	static Log getExceptionLog() {
 		return log;
 	}
 

@@ -168,7 +168,7 @@ public class MailServiceImpl  implements MailService {
 	 */
 	public void addSendMailTask(final MimeMessage message) {
 		try {
-			taskExecutor.execute(new MailServiceImplClosure(this, message));
+			taskExecutor.execute(new MessageSender(this, message));
 		} catch (Exception e) {
 			String msg = e.getLocalizedMessage();
 			logger.error(msg);
@@ -1014,7 +1014,7 @@ public class MailServiceImpl  implements MailService {
 		}
 	}
 
-	static JavaMailSender _access$0(MailServiceImpl impl) {
+	static JavaMailSender mailSenderOf(MailServiceImpl impl) {
 		return impl.mailSender;
 	}
 

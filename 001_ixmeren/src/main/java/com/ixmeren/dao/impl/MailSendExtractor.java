@@ -11,7 +11,7 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ResultSetExtractor;
 
 //对邮件发送信息的查询结果的提取类
-class MailSendDaoImplClosure implements ResultSetExtractor<List<MailSend>> {
+class MailSendExtractor implements ResultSetExtractor<List<MailSend>> {
     private static final String[] strings = {
             decode("nIMT-iENU"),  // send_time
             decode("x^Qo\000xMP_\034"),  // err_reason
@@ -62,13 +62,13 @@ class MailSendDaoImplClosure implements ResultSetExtractor<List<MailSend>> {
         while (readBeforeNext || rs.next()) {
             readBeforeNext = false;
             final MailSend ms = new MailSend();
-            ms.setCertId(rs.getString(MailSendDaoImplClosure.strings[5]));
-            ms.setEmail(rs.getString(MailSendDaoImplClosure.strings[4]));
-            ms.setContent(rs.getString(MailSendDaoImplClosure.strings[6]));
-            ms.setErrReason(rs.getString(MailSendDaoImplClosure.strings[1]));
-            ms.setName(rs.getString(MailSendDaoImplClosure.strings[2]));
-            ms.setSendState(rs.getString(MailSendDaoImplClosure.strings[3]));
-            ms.setSendTime(rs.getString(MailSendDaoImplClosure.strings[0]));
+            ms.setCertId(rs.getString(MailSendExtractor.strings[5]));
+            ms.setEmail(rs.getString(MailSendExtractor.strings[4]));
+            ms.setContent(rs.getString(MailSendExtractor.strings[6]));
+            ms.setErrReason(rs.getString(MailSendExtractor.strings[1]));
+            ms.setName(rs.getString(MailSendExtractor.strings[2]));
+            ms.setSendState(rs.getString(MailSendExtractor.strings[3]));
+            ms.setSendTime(rs.getString(MailSendExtractor.strings[0]));
             list.add(ms);
         }
         return list;

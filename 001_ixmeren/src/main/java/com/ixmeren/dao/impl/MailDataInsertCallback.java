@@ -13,7 +13,7 @@ import org.springframework.jdbc.core.support.AbstractLobCreatingPreparedStatemen
 import org.springframework.jdbc.support.lob.LobCreator;
 import org.springframework.jdbc.support.lob.LobHandler;
 
-class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallback {
+class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallback {
 
     final MailDataDaoImpl dao;
     private final String messageId;
@@ -24,7 +24,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
     private final List attachments;
     private final List attachmentNames;
 
-    MailDataDaoImplClosure5(MailDataDaoImpl outer, LobHandler lobHandler, String messageId,
+    MailDataInsertCallback(MailDataDaoImpl outer, LobHandler lobHandler, String messageId,
                       String fromAddress, String toAddress, String subject, String body,
                       List attachments, List attachmentNames) {
         super(lobHandler);
@@ -66,7 +66,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
                 MailDataDaoImpl.errorLog.error(lookupStrings[4] + e.getLocalizedMessage());
-                MailDataDaoImpl._access$1().error(lookupStrings[4], e);
+                MailDataDaoImpl.getExceptionLog().error(lookupStrings[4], e);
                 throw new SQLException(lookupStrings[4] + e.getLocalizedMessage());
             }
         }
@@ -87,7 +87,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
                 MailDataDaoImpl.errorLog.error(lookupStrings[3] + e.getLocalizedMessage());
-                MailDataDaoImpl._access$1().error(lookupStrings[3], e);
+                MailDataDaoImpl.getExceptionLog().error(lookupStrings[3], e);
                 throw new SQLException(lookupStrings[3] + e.getLocalizedMessage());
             }
         }
@@ -108,7 +108,7 @@ class MailDataDaoImplClosure5 extends AbstractLobCreatingPreparedStatementCallba
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
                 MailDataDaoImpl.errorLog.error(lookupStrings[5] + e.getLocalizedMessage());
-                MailDataDaoImpl._access$1().error(lookupStrings[5], e);
+                MailDataDaoImpl.getExceptionLog().error(lookupStrings[5], e);
                 throw new SQLException(lookupStrings[5] + e.getLocalizedMessage());
             }
         }

@@ -13,7 +13,7 @@ import org.springframework.jdbc.core.support.AbstractLobCreatingPreparedStatemen
 import org.springframework.jdbc.support.lob.LobCreator;
 import org.springframework.jdbc.support.lob.LobHandler;
 
-class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallback {
+class MailSendInsertCallback extends AbstractLobCreatingPreparedStatementCallback {
     final MailSendDaoImpl dao;
     private final String is_success_sql;
     private final String certid;
@@ -60,7 +60,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
         return new String(chars).intern();
     }
 
-    MailSendDaoImplClosure3(final MailSendDaoImpl dao, final LobHandler lobHandler, final String is_success_sql, final String certid, final String ismobaile_sql, final String email, final String content_sql, final List attachments, final List attachmentNames) {
+    MailSendInsertCallback(final MailSendDaoImpl dao, final LobHandler lobHandler, final String is_success_sql, final String certid, final String ismobaile_sql, final String email, final String content_sql, final List attachments, final List attachmentNames) {
         super(lobHandler);
         this.dao = dao;
         this.is_success_sql = is_success_sql;
@@ -88,7 +88,7 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
             if (this.attachmentNames.size() > 2) {
                 ps.setString(++index, (String) this.attachmentNames.get(2));
             } else {
-                ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
+                ps.setString(++index, MailSendInsertCallback.strings[5]);
             }
         } else {
             if (this.attachments == null) {
@@ -102,15 +102,15 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
                 if (this.attachmentNames != null && this.attachmentNames.size() > 0 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(0))) {
                     ps.setString(++index, (String) this.attachmentNames.get(0));
                 } else {
-                    ps.setString(++index, MailSendDaoImplClosure3.strings[0]);
+                    ps.setString(++index, MailSendInsertCallback.strings[0]);
                 }
 
                 try {
                     lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(0)));
                 } catch (IOException e) {
-                    MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[2] + e.getLocalizedMessage());
-                    MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[2], e);
-                    throw new SQLException(MailSendDaoImplClosure3.strings[2] + e.getLocalizedMessage());
+                    MailSendDaoImpl.logger.error(MailSendInsertCallback.strings[2] + e.getLocalizedMessage());
+                    MailSendDaoImpl.getExceptionLog().error(MailSendInsertCallback.strings[2], e);
+                    throw new SQLException(MailSendInsertCallback.strings[2] + e.getLocalizedMessage());
                 }
             }
 
@@ -119,15 +119,15 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
                 if (this.attachmentNames != null && this.attachmentNames.size() > 1 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(1))) {
                     ps.setString(++index, (String) this.attachmentNames.get(1));
                 } else {
-                    ps.setString(++index, MailSendDaoImplClosure3.strings[1]);
+                    ps.setString(++index, MailSendInsertCallback.strings[1]);
                 }
 
                 try {
                     lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(1)));
                 } catch (IOException e) {
-                    MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[4] + e.getLocalizedMessage());
-                    MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[4], e);
-                    throw new SQLException(MailSendDaoImplClosure3.strings[4] + e.getLocalizedMessage());
+                    MailSendDaoImpl.logger.error(MailSendInsertCallback.strings[4] + e.getLocalizedMessage());
+                    MailSendDaoImpl.getExceptionLog().error(MailSendInsertCallback.strings[4], e);
+                    throw new SQLException(MailSendInsertCallback.strings[4] + e.getLocalizedMessage());
                 }
             }
 
@@ -141,16 +141,16 @@ class MailSendDaoImplClosure3 extends AbstractLobCreatingPreparedStatementCallba
             if (this.attachmentNames != null && this.attachmentNames.size() > 2 && !StringUtils.isEmpty((CharSequence) this.attachmentNames.get(2))) {
                 ps.setString(++index, (String) this.attachmentNames.get(2));
             } else {
-                ps.setString(++index, MailSendDaoImplClosure3.strings[5]);
+                ps.setString(++index, MailSendInsertCallback.strings[5]);
             }
         }
 
         try {
             lobCreator.setBlobAsBytes(ps, ++index, FileUtils.readFileToByteArray((File) this.attachments.get(2)));
         } catch (IOException e) {
-            MailSendDaoImpl.logger.error(MailSendDaoImplClosure3.strings[3] + e.getLocalizedMessage());
-            MailSendDaoImpl._access$0().error(MailSendDaoImplClosure3.strings[3], e);
-            throw new SQLException(MailSendDaoImplClosure3.strings[3] + e.getLocalizedMessage());
+            MailSendDaoImpl.logger.error(MailSendInsertCallback.strings[3] + e.getLocalizedMessage());
+            MailSendDaoImpl.getExceptionLog().error(MailSendInsertCallback.strings[3], e);
+            throw new SQLException(MailSendInsertCallback.strings[3] + e.getLocalizedMessage());
         }
     }
 }

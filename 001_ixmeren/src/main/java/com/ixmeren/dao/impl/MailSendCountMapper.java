@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 import org.springframework.jdbc.core.RowMapper;
 
-class MailSendDaoImplClosure2 implements RowMapper<MailSendCount> {
+class MailSendCountMapper implements RowMapper<MailSendCount> {
     final MailSendDaoImpl dao;
     private static final String[] strings = {
             decode("H\016m\006QB\016p"),  // send_yes
@@ -44,7 +44,7 @@ class MailSendDaoImplClosure2 implements RowMapper<MailSendCount> {
         return new String(chars).intern();
     }
 
-    MailSendDaoImplClosure2(final MailSendDaoImpl dao) {
+    MailSendCountMapper(final MailSendDaoImpl dao) {
         super();
         this.dao = dao;
     }
@@ -52,9 +52,9 @@ class MailSendDaoImplClosure2 implements RowMapper<MailSendCount> {
     @Override
     public MailSendCount mapRow(final ResultSet rs, final int rowNum) throws SQLException {
         final MailSendCount mailSendCount = new MailSendCount();
-        mailSendCount.setTjQujian(rs.getString(MailSendDaoImplClosure2.strings[1]));
-        mailSendCount.setSendYes(rs.getInt(MailSendDaoImplClosure2.strings[0]));
-        mailSendCount.setSendNo(rs.getInt(MailSendDaoImplClosure2.strings[2]));
+        mailSendCount.setTjQujian(rs.getString(MailSendCountMapper.strings[1]));
+        mailSendCount.setSendYes(rs.getInt(MailSendCountMapper.strings[0]));
+        mailSendCount.setSendNo(rs.getInt(MailSendCountMapper.strings[2]));
         return mailSendCount;
     }
 }

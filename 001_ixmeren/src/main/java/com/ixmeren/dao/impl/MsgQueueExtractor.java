@@ -11,7 +11,7 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ResultSetExtractor;
 
 //待发邮件按读者汇总后的查询结果的提取类
-class MailDataDaoImplClosure implements ResultSetExtractor<List<MsgQueueBean>> {
+class MsgQueueExtractor implements ResultSetExtractor<List<MsgQueueBean>> {
 
     //把结果集的每一行映射为队列元素并返回集合
     @Override

@@ -10,8 +10,8 @@ import java.util.List;
 import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.ResultSetExtractor;
 
-//即时发送邮件（主题、内容与附件）的查询结果的提取类
-class MailDataDaoImplClosure3 implements ResultSetExtractor<List<MailData>> {
+//通知邮件（图书情报）的查询结果的提取类
+class MailDataExtractor implements ResultSetExtractor<List<MailData>> {
 
     //把结果集的每一行映射为MailData并返回集合
     @Override
@@ -19,18 +19,21 @@ class MailDataDaoImplClosure3 implements ResultSetExtractor<List<MailData>> {
         final List<MailData> list = new ArrayList<MailData>();
         while (rs.next()) {
             final MailData md = new MailData();
+            md.setCertId(rs.getString("cert_id"));
             md.setName(rs.getString("name"));
+            md.setEmail(rs.getString("email"));
+            md.setTypeCode(rs.getString("type_code"));
+            md.setPropNo(rs.getString("prop_no"));
+            md.setBarCode(rs.getString("bar_code"));
+            md.setGetDate(rs.getString("get_date"));
+            md.setServerDate(rs.getString("server_date"));
             md.setTitle(rs.getString("title"));
+            md.setAuthor(rs.getString("author"));
+            md.setCallNo(rs.getString("call_no"));
+            md.setMarcRecNo(rs.getString("marc_rec_no"));
+            md.setLocaName(rs.getString("local_name"));
+            md.setReaderBarCode(rs.getString("redr_bar_code"));
             md.setRemark(rs.getString("remark"));
-            md.setAttachmentType1(rs.getString("att_type1"));
-            md.setAttachmentName1(rs.getString("att_name1"));
-            md.setAttachmentFile1(rs.getString("att_file1"));
-            md.setAttachmentType2(rs.getString("att_type2"));
-            md.setAttachmentName2(rs.getString("att_name2"));
-            md.setAttachmentFile2(rs.getString("att_file2"));
-            md.setAttachmentType3(rs.getString("att_type3"));
-            md.setAttachmentName3(rs.getString("att_name3"));
-            md.setAttachmentFile3(rs.getString("att_file3"));
             list.add(md);
         }
         return list;
