@@ -12,16 +12,16 @@ public interface MailSendDao extends BaseDao {
 	public void insert(final String strTitle, String strContent,
 			String strSendType, String strWriter, String strSubject,
 			String strSuccessRate) throws UnsupportedEncodingException;
-	public List<MailSend> getMailSend(String strLoginId, String strChargeId, String strWriDate, String strSuccessRate,
-			String strContent, String strTitle, final Integer limit,
-			final Integer pages);
-	public int getMailSendCount(String strLoginId, String strChargeId,
-			String strWriDate, String strSuccessRate, String strContent,
-			String strTitle);
-	public int delMailSend(final String strLoginId, String strChargeId);
+	public List<MailSend> getMailSend(String beginDate, String endDate, String name, String certId,
+			String sendState, String email, final Integer start,
+			final Integer end);
+	public int getMailSendCount(String beginDate, String endDate,
+			String name, String certId, String sendState,
+			String email);
+	public int delMailSend(final String beginDate, String endDate);
 	public List<MailSendCount> getMailSend7DaysBaobiao();
-	public MailSendCount getMailSendBaobiao(String strSubject,
-			String iSuccessRate);
+	public MailSendCount getMailSendBaobiao(String beginDate,
+			String endDate);
 	public void insert(MailData mailData, String OpenId, String SuccessRate)
 			throws UnsupportedEncodingException;
 	public void insert(String strTitle, String strContent, String strSendType,

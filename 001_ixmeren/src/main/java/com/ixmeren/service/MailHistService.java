@@ -6,14 +6,14 @@ import com.ixmeren.bean.MailSendCount;
 import java.util.List;
 
 public interface MailHistService {
-    List<MailSend> getMailSend(String certId,String name,String email,String typeCode,String beginDate,String endDate,Integer page,Integer rows);
-    int getMailSendCount(String certId,String name,String email,String typeCode,String beginDate,String endDate);
+    List<MailSend> getMailSend(String beginDate,String endDate,String name,String certId,String sendState,String email,Integer start,Integer end);
+    int getMailSendCount(String beginDate,String endDate,String name,String certId,String sendState,String email);
     int delMailSend(String beginDate,String endDate);
     
     String getDate();
 
 	List<MailSendCount> getMailSend7DaysBaobiao();
 
-	MailSendCount getMailSendBaobiao(String date1, String date2);
+	MailSendCount getMailSendBaobiao(String beginDate, String endDate);
     
 }

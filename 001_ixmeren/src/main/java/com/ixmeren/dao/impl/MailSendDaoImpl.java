@@ -95,8 +95,8 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	}
 
 	@Override
-	public int delMailSend(String tableName,String mailId) {
-		return getJdbcTemplate().update(decodedStrings[42],tableName,mailId);
+	public int delMailSend(String beginDate,String endDate) {
+		return getJdbcTemplate().update(decodedStrings[42],beginDate,endDate);
 				
 	}
 
@@ -106,20 +106,20 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	}
 
 	@Override
-	public MailSendCount getMailSendBaobiao(String userId, String date) {
-		return getJdbcTemplate().queryForObject(decodedStrings[13], new Object[]{date,userId}, getRowMapper());
+	public MailSendCount getMailSendBaobiao(String beginDate, String endDate) {
+		return getJdbcTemplate().queryForObject(decodedStrings[13], new Object[]{endDate,beginDate}, getRowMapper());
 	}
 
 	@Override
-	public List<MailSend> getMailSend(String tableName_1, String tableName_2,
-			String title, String sender, String status, String rceiver,
-			Integer rows, Integer page) {
+	public List<MailSend> getMailSend(String beginDate, String endDate,
+			String name, String certId, String sendState, String email,
+			Integer start, Integer end) {
 		List<Object> ps= new ArrayList<Object>();
-		ps.add(tableName_1);
-		ps.add(tableName_2);
-		String sWhere= getSqlWhereByMap(title,sender, status, rceiver, ps);
-		ps.add(page);
-		ps.add(rows);
+		ps.add(beginDate);
+		ps.add(endDate);
+		String sWhere= getSqlWhereByMap(name,certId, sendState, email, ps);
+		ps.add(end);
+		ps.add(start);
 		
 		StringBuilder  subsql_sb= new StringBuilder();
 		
@@ -132,12 +132,12 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	}
 
 	@Override
-	public int getMailSendCount(String tableName_1, String tableName_2,
-			String title, String sender, String status, String rceiver) {
+	public int getMailSendCount(String beginDate, String endDate,
+			String name, String certId, String sendState, String email) {
 		List<Object> ps= new ArrayList<Object>();
-		ps.add(tableName_1);
-		ps.add(tableName_2);
-		String sWhere= getSqlWhereByMap(title,sender, status, rceiver, ps);
+		ps.add(beginDate);
+		ps.add(endDate);
+		String sWhere= getSqlWhereByMap(name,certId, sendState, email, ps);
 		
 		StringBuilder subsql_sb = new StringBuilder();
 		subsql_sb.append(decodedStrings[10]);
@@ -149,25 +149,25 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 
 
 	
-	public String getSqlWhereByMap(String title,String sender,
-			String status, String rceiver,List<Object> ps) {
+	public String getSqlWhereByMap(String name,String certId,
+			String sendState, String email,List<Object> ps) {
 		StringBuilder sWhere = new StringBuilder();
-		if(!StringUtils.isEmpty(sender)){
+		if(!StringUtils.isEmpty(certId)){
 			sWhere.append(decodedStrings[9]);
-			ps.add(sender);
+			ps.add(certId);
 		}
-		if(!StringUtils.isEmpty(rceiver)){
+		if(!StringUtils.isEmpty(email)){
 			sWhere.append(decodedStrings[6]);
-			ps.add(rceiver);
+			ps.add(email);
 		}
-		if (!StringUtils.isEmpty(status) && ("1".equals(status)
-				|| "0".equals(status))) {
+		if (!StringUtils.isEmpty(sendState) && ("1".equals(sendState)
+				|| "0".equals(sendState))) {
 			sWhere.append(decodedStrings[7]);
-			ps.add(status);
+			ps.add(sendState);
 		}
-		if (!StringUtils.isEmpty(title)) {
+		if (!StringUtils.isEmpty(name)) {
 			sWhere.append(decodedStrings[8]);
-			ps.add(title);
+			ps.add(name);
 		}
 		return sWhere.toString();
 	}

@@ -54,16 +54,16 @@ public class MailHistServiceImpl implements MailHistService {
      * {@inheritDoc}
      */
     @Override
-    public List<MailSend> getMailSend(String receiverName, String receiverMail, String srcMail, String cretDateFr, String cretDateTo,
-                                      String status, Integer stPage, Integer pgno) {
-        return mailSendDao.getMailSend(receiverName, receiverMail, srcMail, cretDateFr, cretDateTo, status, stPage, pgno);
+    public List<MailSend> getMailSend(String beginDate, String endDate, String name, String certId, String sendState,
+                                      String email, Integer start, Integer end) {
+        return mailSendDao.getMailSend(beginDate, endDate, name, certId, sendState, email, start, end);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public int getMailSendCount(String receiverName, String receiverMail, String srcMail, String cretDateFr, String cretDateTo, String status) {
-        return mailSendDao.getMailSendCount(receiverName, receiverMail, srcMail, cretDateFr, cretDateTo, status);
+    public int getMailSendCount(String beginDate, String endDate, String name, String certId, String sendState, String email) {
+        return mailSendDao.getMailSendCount(beginDate, endDate, name, certId, sendState, email);
     }
 }
