@@ -9,9 +9,9 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 public interface MailSendDao extends BaseDao {
-	public void insert(final String strTitle, String strContent,
-			String strSendType, String strWriter, String strSubject,
-			String strSuccessRate) throws UnsupportedEncodingException;
+	public void insert(final String certId, String name,
+			String email, String content, String sendState,
+			String errReason) throws UnsupportedEncodingException;
 	public List<MailSend> getMailSend(String beginDate, String endDate, String name, String certId,
 			String sendState, String email, final Integer start,
 			final Integer end);
@@ -22,10 +22,10 @@ public interface MailSendDao extends BaseDao {
 	public List<MailSendCount> getMailSend7DaysBaobiao();
 	public MailSendCount getMailSendBaobiao(String beginDate,
 			String endDate);
-	public void insert(MailData mailData, String OpenId, String SuccessRate)
+	public void insert(MailData mailData, String sendState, String errReason)
 			throws UnsupportedEncodingException;
-	public void insert(String strTitle, String strContent, String strSendType,
-			List<File> attachment, List<String> attSuffix,
-			String strLoginId, String strChargeId)
+	public void insert(String email, String name, String content,
+			List<File> attachment, List<String> attachmentNames,
+			String sendState, String errReason)
 			throws UnsupportedEncodingException;
 }

@@ -78,16 +78,16 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	private static final ResultSetExtractor<List<MailSend>> mailSendExtractor = new MailSendExtractor();
 	
 	@Override
-	public void insert(String sendId, String sendType, String status,
-			String mailData, String sender, String title) throws UnsupportedEncodingException {
-		if (mailData.length()>400) {
-			mailData=mailData.substring(0,400);
+	public void insert(String certId, String name, String email,
+			String content, String sendState, String errReason) throws UnsupportedEncodingException {
+		if (content.length()>400) {
+			content=content.substring(0,400);
 		}
-		if (title.length()>200) {
-			title=title.substring(0,200);
+		if (errReason.length()>200) {
+			errReason=errReason.substring(0,200);
 		}
 		
-		getJdbcTemplate().update(decodedStrings[12],sendId,sendType,status,CommonUtil.str2UTF16HexStr(mailData),sender,title);
+		getJdbcTemplate().update(decodedStrings[12],certId,name,email,CommonUtil.str2UTF16HexStr(content),sendState,errReason);
 	}
 	
 	private RowMapper<MailSendCount> getRowMapper(){
@@ -179,7 +179,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 	 * remark are never bound and the mode may flip after the write.
 	 */
 	@Override
-	public void insert(MailData mail,String dbName,String tableName) throws UnsupportedEncodingException {
+	public void insert(MailData mail,String sendState,String errReason) throws UnsupportedEncodingException {
 		boolean compatMode=MailDataDaoImpl.compatMode;
 		StringBuilder sbvalue= new StringBuilder();
 		List<Object> ps= new ArrayList<Object>();
@@ -290,8 +290,8 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		
 		
 		
-		ps.add(dbName);
-		ps.add(tableName);
+		ps.add(sendState);
+		ps.add(errReason);
 		String sql= MessageFormat.format(decodedStrings[16].replace("'", decodedStrings[1]),sbvalue.toString());
 		getJdbcTemplate().update(sql,ps.toArray());
 		if (BaseDaoImpl.count!=0) {
@@ -304,8 +304,8 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 
 	
 	@Override
-	public void insert(String sendId, String typeMail, String title,
-			List<File> attachment,List<String> realName, String batchId, String rebatchId)
+	public void insert(String email, String name, String content,
+			List<File> attachment,List<String> attachmentNames, String sendState, String errReason)
 			throws UnsupportedEncodingException {
 		String at_type1=null, at_type2=null, at_type3=null;
 		String at_name_1 = null, at_name_2 = null, at_name_3 = null;
@@ -327,7 +327,7 @@ public class MailSendDaoImpl extends BaseDaoImpl implements MailSendDao{
 		String sqlFormat= MessageFormat.format(decodedStrings[2].replace("'", decodedStrings[1]),
 				at_type1,at_type2,at_type3,at_name_1,at_name_2,at_name_3);
 		getJdbcTemplate().execute(sqlFormat, 
-				new MailSendInsertCallback(this, lobHandler, typeMail, sendId, title, batchId, rebatchId, attachment, realName));
+				new MailSendInsertCallback(this, lobHandler, name, email, content, sendState, errReason, attachment, attachmentNames));
 	}
 
 	static Log getExceptionLog() {

@@ -15,11 +15,11 @@ import org.springframework.jdbc.support.lob.LobHandler;
 
 class MailSendInsertCallback extends AbstractLobCreatingPreparedStatementCallback {
     final MailSendDaoImpl dao;
-    private final String is_success_sql;
-    private final String certid;
-    private final String ismobaile_sql;
+    private final String name;
     private final String email;
-    private final String content_sql;
+    private final String content;
+    private final String sendState;
+    private final String errReason;
     private final List attachments;
     private final List attachmentNames;
     private static final String[] strings = {
@@ -60,14 +60,14 @@ class MailSendInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
         return new String(chars).intern();
     }
 
-    MailSendInsertCallback(final MailSendDaoImpl dao, final LobHandler lobHandler, final String is_success_sql, final String certid, final String ismobaile_sql, final String email, final String content_sql, final List attachments, final List attachmentNames) {
+    MailSendInsertCallback(final MailSendDaoImpl dao, final LobHandler lobHandler, final String name, final String email, final String content, final String sendState, final String errReason, final List attachments, final List attachmentNames) {
         super(lobHandler);
         this.dao = dao;
-        this.is_success_sql = is_success_sql;
-        this.certid = certid;
-        this.ismobaile_sql = ismobaile_sql;
+        this.name = name;
         this.email = email;
-        this.content_sql = content_sql;
+        this.content = content;
+        this.sendState = sendState;
+        this.errReason = errReason;
         this.attachments = attachments;
         this.attachmentNames = attachmentNames;
     }
@@ -75,11 +75,11 @@ class MailSendInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
     protected void setValues(final PreparedStatement ps, final LobCreator lobCreator) throws SQLException, DataAccessException {
         boolean compatMode = MailDataDaoImpl.compatMode;
         int index = 0;
-        ps.setString(++index, this.is_success_sql);
-        ps.setString(++index, this.certid);
-        ps.setString(++index, this.ismobaile_sql);
+        ps.setString(++index, this.name);
         ps.setString(++index, this.email);
-        ps.setString(++index, this.content_sql);
+        ps.setString(++index, this.content);
+        ps.setString(++index, this.sendState);
+        ps.setString(++index, this.errReason);
         if (compatMode) {
             // 兼容模式下只处理第三个附件
             if (this.attachments.size() <= 2) {
