@@ -29,6 +29,6 @@ public interface MailDataDao extends BaseDao {
 	public void insertNotice(boolean bIsLibGreet, String openId, String message, String curDate)
 			throws UnsupportedEncodingException;
 	public byte[] getMailAtt(int id, MailData ClassId);
-	public void insert(String strTitle, String strContent, String strSendType, String strWriter, String strSubject,
-			List<File> strAttachment,List<String> strAttSuffix);
+	public void insert(String email, String replyTo, String subject, String content, String typeCode,
+			List<File> files,List<String> fileNames);
 }

@@ -10,38 +10,38 @@ import java.util.Map;
 
 public interface MailService {
 
-    public void sendNormalNoticeMail(String certId, String name, String email, String typeCode, String bookDate, List<MailData> resv,
-           List<MailData> bkOverDue,
-           List<MailData> bkOverDueToday,
-           List<MailData> bkFree,
-           List<MailData> event,
-           List<MailData> biaoze,
-           List<MailData> hightBepaid,
-           List<MailData> normalBepaid,
-           List<MailData> immeOffshlf,
-           List<MailData> normalOffshlf,
-           List<MailData> alterShlf,
-           List<MailData> lostInsu,
-           List<MailData> passDue ,
-           List<MailData> notDueBook,
-           List<MailData> dueToday,
-           List<MailData> reghzz,
-           List<MailData> zhi);
+    public void sendNormalNoticeMail(String certId, String redrBarCode, String name, String email, String getDate, List<MailData> certExpireList,
+           List<MailData> guaranteeList,
+           List<MailData> guarantorList,
+           List<MailData> dueList,
+           List<MailData> overdueList,
+           List<MailData> remindList,
+           List<MailData> pregArriList,
+           List<MailData> pregExpireList,
+           List<MailData> releExpireList,
+           List<MailData> newBookList,
+           List<MailData> renewRemindList,
+           List<MailData> lendRecomList,
+           List<MailData> bookRecomList ,
+           List<MailData> newArrivalList,
+           List<MailData> readerPointList,
+           List<MailData> topicPushList,
+           List<MailData> weeklyPushList);
 
-    public abstract void sendNowMail(String certId, String name, String email, String typeCode, String getTime, List<MailData> resv);
+    public abstract void sendNowMail(String certId, String redrBarCode, String name, String email, String typeCode, List<MailData> mailDataList);
 
-    public abstract void sendNowMailAtta(List<String> certIds,String type,String resv, String typeCode, List<File> filecontent, List<String> fileName);
+    public abstract void sendNowMailAtta(List<String> recipientList,String replyTo,String subject, String content, List<File> files, List<String> fileNames);
 
     public abstract void sendNowMail(MailData mailData);
 
-    public abstract void insert(String sb, String type, String resv, String typeCode, String getTime, List<File> files, List<String> names) throws UnsupportedEncodingException;
+    public abstract void insert(String email, String replyTo, String subject, String content, String typeCode, List<File> files, List<String> fileNames) throws UnsupportedEncodingException;
 
-    public abstract void sendSimpleMail(String host,  String user,String pass, MailConfig mc, Map<String, Object> immeOffshlf, String resv, String toNote);
+    public abstract void sendSimpleMail(String certId,  String redrBarCode,String name, MailConfig mc, Map<String, Object> model, String recipient, String br);
 
-    public abstract boolean sendSmtpTestMail(String s);
+    public abstract boolean sendSmtpTestMail(String recipient);
 
-    public abstract void sendSimpleNowMail(String s, String s1, String s2, String s3, String s4, String s5, String s6);
+    public abstract void sendSimpleNowMail(String certId, String redrBarCode, String name, String recipient, String subject, String content, String br);
 
-	public void sendMail(String host, String user, Map<String, Object> pass, String string);
+	public void sendMail(String subject, String templateFile, Map<String, Object> model, String recipient);
 	
 }

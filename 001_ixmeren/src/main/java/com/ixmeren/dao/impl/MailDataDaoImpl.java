@@ -827,18 +827,18 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/**
 	 * 插入消息数据
 	 * 
-	 * @param email 邮箱名
-	 * @param typeCode 邮箱分馆简称
-	 * @param getdate 生成日期
-	 * @param serverDate 发件方在线时间
-	 * @param bookName 内容
+	 * @param email 收件人邮箱
+	 * @param replyTo 回执邮箱
+	 * @param subject 邮件标题（UTF-16十六进制）
+	 * @param content 邮件内容（UTF-16十六进制）
+	 * @param typeCode 邮件种别
 	 * @param files 附件文件
-	 * @param types 附件类别
+	 * @param fileNames 附件文件名
 	 */
 	@Override
-	public void insert(String email, String typeCode, String getdate,
-			String serverDate, String bookName,
-			List<File> files, List<String> types) {
+	public void insert(String email, String replyTo, String subject,
+			String content, String typeCode,
+			List<File> files, List<String> fileNames) {
 		
 		String paramName1 = null;
 		String paramName2 = null;
@@ -874,7 +874,7 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 				paramName3, paramCode1, paramCode2, paramCode3);
 		
 		this.getJdbcTemplate().execute(messageSql, new MailDataInsertCallback(this, lobHandler,
-				typeCode, email, bookName, getdate, serverDate, files, types));
+				replyTo, email, typeCode, subject, content, files, fileNames));
 	}
 	
 	static LobHandler getLobHandler(MailDataDaoImpl impl) {

@@ -16,24 +16,24 @@ import org.springframework.jdbc.support.lob.LobHandler;
 class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallback {
 
     final MailDataDaoImpl dao;
-    private final String messageId;
-    private final String fromAddress;
-    private final String toAddress;
+    private final String replyTo;
+    private final String email;
+    private final String typeCode;
     private final String subject;
-    private final String body;
+    private final String content;
     private final List attachments;
     private final List attachmentNames;
 
-    MailDataInsertCallback(MailDataDaoImpl outer, LobHandler lobHandler, String messageId,
-                      String fromAddress, String toAddress, String subject, String body,
+    MailDataInsertCallback(MailDataDaoImpl outer, LobHandler lobHandler, String replyTo,
+                      String email, String typeCode, String subject, String content,
                       List attachments, List attachmentNames) {
         super(lobHandler);
         this.dao = outer;
-        this.messageId = messageId;
-        this.fromAddress = fromAddress;
-        this.toAddress = toAddress;
+        this.replyTo = replyTo;
+        this.email = email;
+        this.typeCode = typeCode;
         this.subject = subject;
-        this.body = body;
+        this.content = content;
         this.attachments = attachments;
         this.attachmentNames = attachmentNames;
     }
@@ -41,11 +41,11 @@ class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
     protected void setValues(PreparedStatement statement, LobCreator lobCreator) throws
             SQLException, DataAccessException {
         int index = 0;
-        statement.setString(++index, this.messageId);
-        statement.setString(++index, this.fromAddress);
-        statement.setString(++index, this.toAddress);
+        statement.setString(++index, this.replyTo);
+        statement.setString(++index, this.email);
+        statement.setString(++index, this.typeCode);
         statement.setString(++index, this.subject);
-        statement.setString(++index, this.body);
+        statement.setString(++index, this.content);
         if (this.attachments == null || this.attachments.size() <= 0) {
             return;
         }

@@ -221,16 +221,16 @@ public class MailServiceImpl  implements MailService {
 
 	/**
 	 * 简单邮件发送
-	 * @param mailType 邮件种别
-	 * @param bizId 处理ID
-	 * @param bizCode BIZ码
+	 * @param certId 读者证号
+	 * @param redrBarCode 读者条码
+	 * @param name 读者姓名
 	 * @param configObj 模板情报
 	 * @param model 数据对象(参照模板中的变量)
 	 * @param recipient 收件人情报
 	 * @param br 发送记录情报
 	 */
 	@Override
-	public void sendSimpleMail(String mailType, String bizId, String bizCode, MailConfig configObj,
+	public void sendSimpleMail(String certId, String redrBarCode, String name, MailConfig configObj,
 			Map<String, Object> model, String recipient,String br) {
 		
         String resultText = null;
@@ -313,7 +313,7 @@ public class MailServiceImpl  implements MailService {
         }
         
         try {
-			mailSendDao.insert(mailType, bizCode, recipient, br, result, info);
+			mailSendDao.insert(certId, name, recipient, br, result, info);
 		} catch (Exception e) {
 			logger.error(new StringBuilder(STRINGS[64]).append(br).append(STRINGS[63]).append(result).append(STRINGS[61]).append(e.getLocalizedMessage()).toString());
 			 exceptionLogger.error(new StringBuilder(STRINGS[64]).append(br).append(STRINGS[63]).append(result).append(STRINGS[65]).toString(), e);
@@ -424,175 +424,175 @@ public class MailServiceImpl  implements MailService {
 	
 	/**
 	 * 相关书刊通知情報发送
-	 * @param mailType 邮件种别
-	 * @param bizId 处理ID
-	 * @param bizCode BIZ码 
+	 * @param certId 读者证号
+	 * @param redrBarCode 读者条码
+	 * @param name 读者姓名 
 	 * @param recipient 收件人邮箱地址
-	 * @param subscriptionTitle 订阅标题
+	 * @param getDate 生成日期
 	 */
 	@Override
-	public void sendNormalNoticeMail(String mailType, String bizId, String bizCode,
-			String recipient, String subscriptionTitle, List<MailData> listNewWrbookAdd, List<MailData> listWannaEnrolBook,List<MailData> listNowEnrolledBook,
-			List<MailData> listNowBook,List<MailData> listAdlNowEnrolledBook, List<MailData> listAdlNewWrbookAdd,List<MailData> listNewWrbookWxPayed,List<MailData> listRetBook,
-			List<MailData> listNowOrderSend,List<MailData> listNewWrbookOrderSent,List<MailData> listRemindBook,List<MailData> nowtopDlData, List<MailData> dueDlNotifyData, List<MailData> dueDeviceAlarm, List<MailData> userPoint, List<MailData> publicityTopic, List<MailData> weekPushTopic) {
+	public void sendNormalNoticeMail(String certId, String redrBarCode, String name,
+			String recipient, String getDate, List<MailData> certExpireList, List<MailData> guaranteeList,List<MailData> guarantorList,
+			List<MailData> dueList,List<MailData> overdueList, List<MailData> remindList,List<MailData> pregArriList,List<MailData> pregExpireList,
+			List<MailData> releExpireList,List<MailData> newBookList,List<MailData> renewRemindList,List<MailData> lendRecomList, List<MailData> bookRecomList, List<MailData> newArrivalList, List<MailData> readerPointList, List<MailData> topicPushList, List<MailData> weeklyPushList) {
 		
 		int skipFlag = MailServiceImpl.skipFlag;
 		Map<String, Object> commonModel = this.getCommonData();
 		
-		commonModel.put(STRINGS[2], mailType);
+		commonModel.put(STRINGS[2], certId);
 		
-		commonModel.put(STRINGS[4], bizId);
+		commonModel.put(STRINGS[4], redrBarCode);
 		
-		commonModel.put(STRINGS[17], bizCode);
+		commonModel.put(STRINGS[17], name);
 		
 		commonModel.put(STRINGS[39], recipient);
 		
-		commonModel.put(STRINGS[13], subscriptionTitle);
+		commonModel.put(STRINGS[13], getDate);
 		
 		StringBuilder br = new StringBuilder();
 		
-		if (skipFlag != 0 || listNewWrbookAdd == null || listNewWrbookAdd.size() == 0) {
+		if (skipFlag != 0 || certExpireList == null || certExpireList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[23],listNewWrbookAdd.get(0));
+			commonModel.put(STRINGS[23],certExpireList.get(0));
 			br.append(STRINGS[18]);
-			formartListLog(br,listNewWrbookAdd);
+			formartListLog(br,certExpireList);
 		}
 		
-		if (skipFlag != 0 || listWannaEnrolBook == null || listWannaEnrolBook.size() == 0) {
+		if (skipFlag != 0 || guaranteeList == null || guaranteeList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[8],listWannaEnrolBook);
+			commonModel.put(STRINGS[8],guaranteeList);
 			br.append(STRINGS[41]);
-			formartListLog(br,listWannaEnrolBook);
+			formartListLog(br,guaranteeList);
 		}
 		
-		if (skipFlag != 0 || listNowEnrolledBook == null || listNowEnrolledBook.size() == 0) {
+		if (skipFlag != 0 || guarantorList == null || guarantorList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[35],listNowEnrolledBook.get(0));
+			commonModel.put(STRINGS[35],guarantorList.get(0));
 			br.append(STRINGS[36]);
-			formartListLog(br,listNowEnrolledBook);
+			formartListLog(br,guarantorList);
 		}
 		
-		if (skipFlag != 0 || listNowBook == null || listNowBook.size() == 0) {
+		if (skipFlag != 0 || dueList == null || dueList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[37],listNowBook);
+			commonModel.put(STRINGS[37],dueList);
 			br.append(STRINGS[21]);
-			formartListLog(br,listNowBook);
+			formartListLog(br,dueList);
 		}
 		
-		if (skipFlag != 0 || listAdlNewWrbookAdd == null || listAdlNewWrbookAdd.size() == 0) {
+		if (skipFlag != 0 || remindList == null || remindList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[22],listAdlNewWrbookAdd);
+			commonModel.put(STRINGS[22],remindList);
 			br.append(STRINGS[31]);
-			formartListLog(br,listAdlNewWrbookAdd);
+			formartListLog(br,remindList);
 		}
 		
-		if (skipFlag != 0 || listAdlNowEnrolledBook == null || listAdlNowEnrolledBook.size() == 0) {
+		if (skipFlag != 0 || overdueList == null || overdueList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[25],listAdlNowEnrolledBook);
+			commonModel.put(STRINGS[25],overdueList);
 			br.append(STRINGS[32]);
-			formartListLog(br,listAdlNowEnrolledBook);
+			formartListLog(br,overdueList);
 		}
 		
-		if (skipFlag != 0 || listNewWrbookWxPayed == null || listNewWrbookWxPayed.size() == 0) {
+		if (skipFlag != 0 || pregArriList == null || pregArriList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[6],listNewWrbookWxPayed);
+			commonModel.put(STRINGS[6],pregArriList);
 			br.append(STRINGS[30]);
-			formartListLog(br,listNewWrbookWxPayed);
+			formartListLog(br,pregArriList);
 		}
 		
-		if (skipFlag != 0 || listRetBook == null || listRetBook.size() == 0) {
+		if (skipFlag != 0 || pregExpireList == null || pregExpireList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[24],listRetBook);
+			commonModel.put(STRINGS[24],pregExpireList);
 			br.append(STRINGS[20]);
-			formartListLog(br,listRetBook);
+			formartListLog(br,pregExpireList);
 		}
 		
-		if (skipFlag != 0 || listNowOrderSend == null || listNowOrderSend.size() == 0) {
+		if (skipFlag != 0 || releExpireList == null || releExpireList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[16],listNowOrderSend);
+			commonModel.put(STRINGS[16],releExpireList);
 			br.append(STRINGS[26]);
-			formartListLog(br,listNowOrderSend);
+			formartListLog(br,releExpireList);
 		}
 		
-		if (skipFlag != 0 || listNewWrbookOrderSent == null || listNewWrbookOrderSent.size() == 0) {
+		if (skipFlag != 0 || newBookList == null || newBookList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[29],listNewWrbookOrderSent);
+			commonModel.put(STRINGS[29],newBookList);
 			br.append(STRINGS[1]);
-			formartListLog(br,listNewWrbookOrderSent);
+			formartListLog(br,newBookList);
 		}
 		
-		if (skipFlag != 0 || listRemindBook == null || listRemindBook.size() == 0) {
+		if (skipFlag != 0 || renewRemindList == null || renewRemindList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[12],listRemindBook);
+			commonModel.put(STRINGS[12],renewRemindList);
 			br.append(STRINGS[34]);
-			formartListLog(br,listRemindBook);
+			formartListLog(br,renewRemindList);
 		}
 		
-		if (skipFlag != 0 || nowtopDlData == null || nowtopDlData.size() == 0) {
+		if (skipFlag != 0 || lendRecomList == null || lendRecomList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[7],nowtopDlData);
+			commonModel.put(STRINGS[7],lendRecomList);
 			br.append(STRINGS[0]);
-			formartListLog(br,nowtopDlData);
+			formartListLog(br,lendRecomList);
 		}
 		
-		if (skipFlag != 0 || dueDlNotifyData == null || dueDlNotifyData.size() == 0) {
+		if (skipFlag != 0 || bookRecomList == null || bookRecomList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[5],dueDlNotifyData);
+			commonModel.put(STRINGS[5],bookRecomList);
 			br.append(STRINGS[33]);
-			formartListLog(br,dueDlNotifyData);
+			formartListLog(br,bookRecomList);
 		}
 		
-		if (skipFlag != 0 || dueDeviceAlarm == null || dueDeviceAlarm.size() == 0) {
+		if (skipFlag != 0 || newArrivalList == null || newArrivalList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[11],dueDeviceAlarm);
+			commonModel.put(STRINGS[11],newArrivalList);
 			br.append(STRINGS[10]);
-			formartListLog(br,dueDeviceAlarm);
+			formartListLog(br,newArrivalList);
 		}
 		
-		if (skipFlag != 0 || userPoint == null || userPoint.size() == 0) {
+		if (skipFlag != 0 || readerPointList == null || readerPointList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[28],userPoint);
+			commonModel.put(STRINGS[28],readerPointList);
 			br.append(STRINGS[9]);
-			formartListLog(br,userPoint);
+			formartListLog(br,readerPointList);
 		}
 		
-		if (skipFlag != 0 || publicityTopic == null || publicityTopic.size() == 0) {
+		if (skipFlag != 0 || topicPushList == null || topicPushList.size() == 0) {
 			
 		}else{
-			commonModel.put(STRINGS[3],publicityTopic);
+			commonModel.put(STRINGS[3],topicPushList);
 			br.append(STRINGS[19]);
-			formartListLog(br,publicityTopic);
+			formartListLog(br,topicPushList);
 		}
 		
 		if (skipFlag != 0 ) {
 			
 			br.append(STRINGS[40]);
-			formartListLog(br,weekPushTopic);
+			formartListLog(br,weeklyPushList);
 			
 		}else{
 			
-			if(weekPushTopic == null || weekPushTopic.size() == 0)
+			if(weeklyPushList == null || weeklyPushList.size() == 0)
 			{
 				
 			}else{
-				commonModel.put(STRINGS[27],weekPushTopic);
+				commonModel.put(STRINGS[27],weeklyPushList);
 				br.append(STRINGS[40]);
-				formartListLog(br,weekPushTopic);
+				formartListLog(br,weeklyPushList);
 			}
 			
 		}
@@ -601,7 +601,7 @@ public class MailServiceImpl  implements MailService {
 		commonModel.put(STRINGS[15], configObj.getSubject());
 		commonModel.put(STRINGS[38], SystemConfigUtil.getSystemConfig().getAsrodLend());
 		
-		sendSimpleMail(mailType, bizId, bizCode, configObj, commonModel, recipient, br.toString());
+		sendSimpleMail(certId, redrBarCode, name, configObj, commonModel, recipient, br.toString());
 		
 		if (skipFlag != 0) {
 			BaseDaoImpl.count++;
@@ -628,34 +628,34 @@ public class MailServiceImpl  implements MailService {
 	
 	/**
 	 * 通知发送邮件
-	 * @param mailType 邮件种别
-	 * @param bizId 处理ID
-	 * @param bizCode BIZ码 
+	 * @param certId 读者证号
+	 * @param redrBarCode 读者条码
+	 * @param name 读者姓名 
 	 * @param recipient 收件人邮箱地址
-	 * @param bookRo 通知种别
-	 * @param nowAdded 邮件数据
+	 * @param typeCode 通知种别
+	 * @param mailDataList 邮件数据
 	 */
 	@Override
-	public void sendNowMail(String mailType, String bizId, String bizCode,
-			String recipient, String bookRo, List<MailData> nowAdded) {
+	public void sendNowMail(String certId, String redrBarCode, String name,
+			String recipient, String typeCode, List<MailData> mailDataList) {
 		
 		Map<String, Object> commonModel = this.getCommonData();
 		
-		commonModel.put(STRINGS[2], mailType);
+		commonModel.put(STRINGS[2], certId);
 		
-		commonModel.put(STRINGS[4], bizId);
+		commonModel.put(STRINGS[4], redrBarCode);
 		
 		commonModel.put(STRINGS[39], recipient);
 		
-		commonModel.put(STRINGS[17], bizCode);
+		commonModel.put(STRINGS[17], name);
 		
 		MailConfig configObj = null;
 		StringBuilder br = new StringBuilder();
-		if(STRINGS[44].equals(bookRo))
+		if(STRINGS[44].equals(typeCode))
 		{
 			configObj = TemplateConfigUtil.getMailConfig(STRINGS[47]);
 			
-			MailData data = nowAdded.get(0);
+			MailData data = mailDataList.get(0);
 			commonModel.put(STRINGS[52], data.getRemark());
 
 			br.append(STRINGS[45]);
@@ -663,11 +663,11 @@ public class MailServiceImpl  implements MailService {
 			br.append(STRINGS[51]);
 			
 			br.append(data.getRemark());
-		}else if(STRINGS[50].equals(bookRo))
+		}else if(STRINGS[50].equals(typeCode))
 		{
 			configObj = TemplateConfigUtil.getMailConfig(STRINGS[43]);
 			
-			MailData data = nowAdded.get(0);
+			MailData data = mailDataList.get(0);
 			commonModel.put(STRINGS[52], data.getRemark());
 
 			br.append(STRINGS[42]);
@@ -675,16 +675,16 @@ public class MailServiceImpl  implements MailService {
 			br.append(STRINGS[48]);
 			
 			br.append(data.getRemark());
-		}else if(STRINGS[46].equals(bookRo))
+		}else if(STRINGS[46].equals(typeCode))
 		{
 			
-			for(MailData data : nowAdded){
+			for(MailData data : mailDataList){
 				String sub = data.getTitle();
 				String con = data.getRemark();
-				this.sendSimpleNowMail(mailType, bizId, bizCode, recipient, sub, con, con);
+				this.sendSimpleNowMail(certId, redrBarCode, name, recipient, sub, con, con);
 			}
 			
-		}else if(STRINGS[49].equals(bookRo)){
+		}else if(STRINGS[49].equals(typeCode)){
 			
 		}
 		
@@ -692,7 +692,7 @@ public class MailServiceImpl  implements MailService {
 		{
 			commonModel.put(STRINGS[15], configObj.getSubject());
 			
-			this.sendSimpleMail(mailType, bizId, bizCode, configObj, commonModel, recipient, br.toString());
+			this.sendSimpleMail(certId, redrBarCode, name, configObj, commonModel, recipient, br.toString());
 		}
 	}
 	
@@ -712,16 +712,16 @@ public class MailServiceImpl  implements MailService {
 	
 	/**
 	 * 发送简单的HTML格式的邮件
-	 * @param mailType 邮件种别
-	 * @param bizId 处理ID
-	 * @param bizCode BIZ码 
+	 * @param certId 读者证号
+	 * @param redrBarCode 读者条码
+	 * @param name 读者姓名 
 	 * @param recipient 收件人
 	 * @param subject 邮件主题
 	 * @param content 邮件内容
 	 * @param br 发送内容记录
 	 */
 	@Override
-	public void sendSimpleNowMail(String mailType, String bizId, String bizCode, String recipient,
+	public void sendSimpleNowMail(String certId, String redrBarCode, String name, String recipient,
 			String subject, String content,String br) {
 		
 		String resultText = null;
@@ -789,7 +789,7 @@ public class MailServiceImpl  implements MailService {
         	info = "";
         }
         try {
-			mailSendDao.insert(mailType, bizCode, recipient, br, result, info);
+			mailSendDao.insert(certId, name, recipient, br, result, info);
 		} catch (Exception e) {
 			logger.error(new StringBuilder(STRINGS[64]).append(br).append(STRINGS[63]).append(result).append(STRINGS[61]).append(e.getLocalizedMessage()).toString());
 			exceptionLogger.error(new StringBuilder(STRINGS[64]).append(br).append(STRINGS[63]).append(result).append(STRINGS[65]).toString(), e);
@@ -894,9 +894,9 @@ public class MailServiceImpl  implements MailService {
 	}
 
 	@Override
-	public void insert(String id, String name, String email,
-			String title, String remark, List<File> listFile, List<String> listFileName) throws UnsupportedEncodingException {
-		this.mailDataDao.insert(id, name, CommonUtil.str2UTF16HexStr(email), CommonUtil.str2UTF16HexStr(title), remark, listFile, listFileName);
+	public void insert(String email, String replyTo, String subject,
+			String content, String typeCode, List<File> listFile, List<String> listFileName) throws UnsupportedEncodingException {
+		this.mailDataDao.insert(email, replyTo, CommonUtil.str2UTF16HexStr(subject), CommonUtil.str2UTF16HexStr(content), typeCode, listFile, listFileName);
 	}
 
 

@@ -117,42 +117,42 @@ public class SendMailServiceImpl implements SendMailService {
 			return;
 		}
 		
-		List<MailData> inputList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[6], getDate);
+		List<MailData> dueList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[6], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[6], getDate);
-		List<MailData> recomList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[5], getDate);
+		List<MailData> remindList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[5], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[5], getDate);
-		List<MailData> outdateList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[22], getDate);
+		List<MailData> overdueList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[22], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[22], getDate);
-		List<MailData> renewList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[21], getDate);
+		List<MailData> pregArriList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[21], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[21], getDate);
-		List<MailData> regList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[24], getDate);
+		List<MailData> pregExpireList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[24], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[24], getDate);
-		List<MailData> projectList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[15], getDate);
+		List<MailData> releExpireList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[15], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[15], getDate);
-		List<MailData> invList = null;
-		List<MailData> expireonList = null;
-		List<MailData> expireonFourList = null;
-		List<MailData> raininList = null;
-		List<MailData> raininFashList = null;
-		List<MailData> bookTagList = null;
-		List<MailData> bookModList = null;
-		List<MailData> raininOverList = null;
+		List<MailData> newBookList = null;
+		List<MailData> renewRemindList = null;
+		List<MailData> lendRecomList = null;
+		List<MailData> bookRecomList = null;
+		List<MailData> newArrivalList = null;
+		List<MailData> readerPointList = null;
+		List<MailData> topicPushList = null;
+		List<MailData> weeklyPushList = null;
 		if(SystemConfigUtil.getSystemConfig().getAsrod()){
-			invList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[10], getDate);
+			newBookList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[10], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[10], getDate);
-			expireonList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[16], getDate);
+			renewRemindList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[16], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[16], getDate);
-			expireonFourList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[20], getDate);
+			lendRecomList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[20], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[20], getDate);
-			raininList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[4], getDate);
+			bookRecomList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[4], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[4], getDate);
-			raininFashList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[19], getDate);
+			newArrivalList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[19], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[19], getDate);
-			bookTagList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[9], getDate);
+			readerPointList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[9], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[9], getDate);
-			bookModList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[13], getDate);
+			topicPushList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[13], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[13], getDate);
-			raininOverList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[7], getDate);
+			weeklyPushList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[7], getDate);
 			this.mailDataDao.delMailByRedr(certId, email, strings[7], getDate);
 		}else{
 			this.mailDataDao.delMailByRedr(certId, email, strings[10], getDate);
@@ -165,31 +165,31 @@ public class SendMailServiceImpl implements SendMailService {
 			this.mailDataDao.delMailByRedr(certId, email, strings[7], getDate);
 		}
 		
-		List<MailData> renewPeriodList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[18], getDate);
+		List<MailData> certExpireList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[18], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[18], getDate);
-		List<MailData> renewTimeList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[14], getDate);
+		List<MailData> guaranteeList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[14], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[14], getDate);
-		List<MailData> renewPeriodOverList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[23], getDate);
+		List<MailData> guarantorList = this.mailDataDao.getMailDataDetailByRedr(certId, email, strings[23], getDate);
 		this.mailDataDao.delMailByRedr(certId, email, strings[23], getDate);
 		// Only send when at least one of the lists has content
-		if((inputList != null && inputList.size() != 0) || 
-				(outdateList != null && outdateList.size() != 0) || 
-				(recomList != null && recomList.size() != 0) || 
-				(renewList != null && renewList.size() != 0) || 
-				(regList != null && regList.size() != 0) || 
-				(projectList != null && projectList.size() != 0) || 
-				(invList != null && invList.size() != 0) || 
-				(expireonList != null && expireonList.size() != 0) || 
-				(expireonFourList != null && expireonFourList.size() != 0) || 
-				(raininList != null && raininList.size() != 0) || 
-				(raininFashList != null && raininFashList.size() != 0) || 
-				(bookTagList != null && bookTagList.size() != 0) || 
-				(bookModList != null && bookModList.size() != 0) || 
-				(renewPeriodList != null && renewPeriodList.size() != 0) || 
-				(renewTimeList != null && renewTimeList.size() != 0) || 
-				(renewPeriodOverList != null && renewPeriodOverList.size() != 0) || 
-				(raininOverList != null && raininOverList.size() != 0))
-			this.mailService.sendNormalNoticeMail(certId, redrBarCode, name, email, getDate, renewPeriodList, renewTimeList, renewPeriodOverList, inputList, outdateList, recomList, renewList, regList, projectList, invList, expireonList, expireonFourList, raininList, raininFashList, bookTagList, bookModList, raininOverList);
+		if((dueList != null && dueList.size() != 0) || 
+				(overdueList != null && overdueList.size() != 0) || 
+				(remindList != null && remindList.size() != 0) || 
+				(pregArriList != null && pregArriList.size() != 0) || 
+				(pregExpireList != null && pregExpireList.size() != 0) || 
+				(releExpireList != null && releExpireList.size() != 0) || 
+				(newBookList != null && newBookList.size() != 0) || 
+				(renewRemindList != null && renewRemindList.size() != 0) || 
+				(lendRecomList != null && lendRecomList.size() != 0) || 
+				(bookRecomList != null && bookRecomList.size() != 0) || 
+				(newArrivalList != null && newArrivalList.size() != 0) || 
+				(readerPointList != null && readerPointList.size() != 0) || 
+				(topicPushList != null && topicPushList.size() != 0) || 
+				(certExpireList != null && certExpireList.size() != 0) || 
+				(guaranteeList != null && guaranteeList.size() != 0) || 
+				(guarantorList != null && guarantorList.size() != 0) || 
+				(weeklyPushList != null && weeklyPushList.size() != 0))
+			this.mailService.sendNormalNoticeMail(certId, redrBarCode, name, email, getDate, certExpireList, guaranteeList, guarantorList, dueList, overdueList, remindList, pregArriList, pregExpireList, releExpireList, newBookList, renewRemindList, lendRecomList, bookRecomList, newArrivalList, readerPointList, topicPushList, weeklyPushList);
 	}
 	
 	// Decodes an obfuscated string constant.
