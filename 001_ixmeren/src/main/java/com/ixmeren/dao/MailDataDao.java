@@ -18,17 +18,17 @@ public interface MailDataDao extends BaseDao {
 	public void insertSinglePregLendNotice(String dzkh, String strMessage, boolean bMailWarning);
 	public void insertSinglePregModLendNotice(String dzkh, String strMessage, boolean bMailWarning);
 	public void insertChaoqiNotice(boolean bMailWarning, int nHour);
-	public void insertCuihuanNotice(boolean bLibGreet, String dzkh, String date, String barCode);
+	public void insertCuihuanNotice(boolean bLibGreet, String beginDate, String endDate, String redrTypeCode);
 	public List<MsgQueueBean> getMailData();
-	public List<MailData> getMailDataDetailByRedr(String dzkh, String address, String message, String date);
-	public void delMailByRedr(String dzkh, String date, String message, String address);
-	public void delMailByNow(String address, String curDate, String message);
-	public List<MailData> getMailDataDetailByRedrNow(String dzkh, String address, String curDate);
-	public List<MailData> getMailDataDetailByNow(String address, String message, String curDate);
-	public void delMailByRedrNow(String address, String message, String curDate);
-	public void insertNotice(boolean bIsLibGreet, String openId, String message, String curDate)
+	public List<MailData> getMailDataDetailByRedr(String certId, String email, String typeCode, String getDate);
+	public void delMailByRedr(String certId, String email, String typeCode, String getDate);
+	public void delMailByNow(String email, String typeCode, String getDate);
+	public List<MailData> getMailDataDetailByRedrNow(String certId, String email, String typeCode);
+	public List<MailData> getMailDataDetailByNow(String email, String typeCode, String getDate);
+	public void delMailByRedrNow(String certId, String email, String typeCode);
+	public void insertNotice(boolean bIsLibGreet, String redrTypeCode, String subject, String content)
 			throws UnsupportedEncodingException;
-	public byte[] getMailAtt(int id, MailData ClassId);
+	public byte[] getMailAtt(int id, MailData mailData);
 	public void insert(String email, String replyTo, String subject, String content, String typeCode,
 			List<File> files,List<String> fileNames);
 }

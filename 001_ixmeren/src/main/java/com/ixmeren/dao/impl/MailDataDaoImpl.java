@@ -309,15 +309,15 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/**
 	 * 超期消息取得
 	 * 
-	 * @param pid 读者证号
-	 * @param bookId 馈赠章编码
-	 * @param marcRecNo 检索类型
-	 * @param isDao 检索参数
+	 * @param certId 读者证号
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
+	 * @param getDate 生成日期
 	 * @return 取得的消息
 	 */
 	@Override
-	public List<MailData> getMailDataDetailByRedr(String pid, String bookId, String marcRecNo,
-			String isDao) {
+	public List<MailData> getMailDataDetailByRedr(String certId, String email, String typeCode,
+			String getDate) {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(STRINGS[7]);
 		// 根据系统配置项取得当前时间的N天前的日期字符串
@@ -325,23 +325,23 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 				-1 * SystemConfigUtil.getSystemConfig().getAsrodLendDay()));
 		
 		List<MailData> mailDataList = null;
-		if (STRINGS[5].equals(marcRecNo)
-				|| STRINGS[10].equals(marcRecNo)) {
+		if (STRINGS[5].equals(typeCode)
+				|| STRINGS[10].equals(typeCode)) {
 			if (CommonUtil.getLibVersion().compareTo(STRINGS[11]) >= 0) {
 				mailDataList = this.getJdbcTemplate().query(
 						STRINGS[6],
-						new Object[] { pid, bookId, marcRecNo, dateStr },
+						new Object[] { certId, email, typeCode, dateStr },
 						MailDataDaoImpl.mailDataExtractor);
 			} else {
 				mailDataList = this.getJdbcTemplate().query(
 						STRINGS[9],
-						new Object[] { pid, bookId, marcRecNo, dateStr },
+						new Object[] { certId, email, typeCode, dateStr },
 						MailDataDaoImpl.mailDataExtractor);
 			}
 		} else {
 			mailDataList = this.getJdbcTemplate().query(
 					STRINGS[8], new Object[] {
-							pid, bookId, marcRecNo, isDao },
+							certId, email, typeCode, getDate },
 					MailDataDaoImpl.mailDataExtractor);
 		}
 		return mailDataList;
@@ -350,40 +350,40 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/**
 	 * 预约消息删除
 	 * 
-	 * @param pid 读者证号
-	 * @param bookId 馈赠章编码
-	 * @param marcRecNo 检索类型
-	 * @param isDao 检索参数
+	 * @param certId 读者证号
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
+	 * @param getDate 生成日期
 	 */
 	@Override
-	public void delMailByRedr(String pid, String bookId, String marcRecNo, String isDao) {
+	public void delMailByRedr(String certId, String email, String typeCode, String getDate) {
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(STRINGS[7]);
 		// 根据系统配置项取得当前时间的N天前的日期字符串
 		String dateStr = sdf.format(DateUtils.addDays(new Date(),
 				-1 * SystemConfigUtil.getSystemConfig().getAsrodLendDay()));
 		
-		if (STRINGS[5].equals(marcRecNo)
-				|| STRINGS[10].equals(marcRecNo)) {
+		if (STRINGS[5].equals(typeCode)
+				|| STRINGS[10].equals(typeCode)) {
 			
 			List<MailData> mailDataList = null;
 			if (CommonUtil.getLibVersion().compareTo(STRINGS[11]) >= 0) {
 				mailDataList = this.getJdbcTemplate().query(
 						STRINGS[6],
-						new Object[] { pid, bookId, marcRecNo, dateStr },
+						new Object[] { certId, email, typeCode, dateStr },
 						MailDataDaoImpl.mailDataExtractor);
 			} else {
 				mailDataList = this.getJdbcTemplate().query(
 						STRINGS[9],
-						new Object[] { pid, bookId, marcRecNo, dateStr },
+						new Object[] { certId, email, typeCode, dateStr },
 						MailDataDaoImpl.mailDataExtractor);
 			}
 			
 			// 逐条删除检索到的消息
 			if (mailDataList != null) {
 				for (MailData mailData : mailDataList) {
-					logger.debug(STRINGS[50] + pid + ","
-							+ bookId + "," + marcRecNo
+					logger.debug(STRINGS[50] + certId + ","
+							+ email + "," + typeCode
 							+ ","
 							+ mailData.getGetDate() + ","
 							+ mailData.getServerDate() + ","
@@ -391,36 +391,36 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 					
 					this.getJdbcTemplate().update(
 							STRINGS[54],
-							new Object[] { pid, bookId, marcRecNo,
+							new Object[] { certId, email, typeCode,
 									mailData.getGetDate(),
 									mailData.getServerDate(),
 									mailData.getMarcRecNo() });
 				}
 			}
 		} else {
-			logger.debug(STRINGS[50] + pid + ","
-					+ bookId + ","
-					+ marcRecNo + "," + isDao);
+			logger.debug(STRINGS[50] + certId + ","
+					+ email + ","
+					+ typeCode + "," + getDate);
 			this.getJdbcTemplate().update(STRINGS[53],
-					new Object[] { pid, bookId, marcRecNo, isDao });
+					new Object[] { certId, email, typeCode, getDate });
 		}
 	}
 	
 	/**
 	 * 根据现在的消息模型检索预约消息
 	 * 
-	 * @param pid 读者证号
-	 * @param subFldsLcn 邮箱分馆简称
-	 * @param isBiln 源头发件方ID
+	 * @param certId 读者证号
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
 	 * @return 取得的消息
 	 */
 	@Override
-	public List<MailData> getMailDataDetailByRedrNow(String pid, String subFldsLcn,
-			String isBiln) {
+	public List<MailData> getMailDataDetailByRedrNow(String certId, String email,
+			String typeCode) {
 		List<MailData> mailDataList = null;
 		mailDataList = this.getJdbcTemplate()
 				.query(STRINGS[49],
-						new Object[] { pid, subFldsLcn, isBiln },
+						new Object[] { certId, email, typeCode },
 						MailDataDaoImpl.mailDataExtractor);
 		return mailDataList;
 	}
@@ -428,55 +428,55 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/**
 	 * 根据现在的消息模型检索消息
 	 * 
-	 * @param pid 读者证号
-	 * @param bookId 馈赠章编码
-	 * @param marcRecNo 检索参数
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
+	 * @param getDate 生成日期
 	 * @return 取得的消息
 	 */
 	@Override
-	public List<MailData> getMailDataDetailByNow(String pid, String bookId, String marcRecNo) {
+	public List<MailData> getMailDataDetailByNow(String email, String typeCode, String getDate) {
 		return this.getJdbcTemplate().query(STRINGS[73],
-				new Object[] { pid, bookId, marcRecNo },
+				new Object[] { email, typeCode, getDate },
 				MailDataDaoImpl.mailDataNowExtractor);
 	}
 	
 	/**
 	 * 根据现在的消息模型删除预约消息
 	 * 
-	 * @param pid 读者证号
-	 * @param subFldsLcn 邮箱分馆简称
-	 * @param sourcebiln 源头发件方ID
+	 * @param certId 读者证号
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
 	 */
 	@Override
-	public void delMailByRedrNow(String pid, String subFldsLcn, String sourcebiln) {
+	public void delMailByRedrNow(String certId, String email, String typeCode) {
 		
 		this.getJdbcTemplate().update(STRINGS[15],
-				new Object[] { pid, subFldsLcn, sourcebiln });
+				new Object[] { certId, email, typeCode });
 	}
 	
 	/**
 	 * 催还消息插入
 	 * 
 	 * @param isOracle 是否Oracle
-	 * @param sign 第一个格式化参数
-	 * @param lendDate 第二个格式化参数
-	 * @param email 邮箱
+	 * @param beginDate 应还日期（起）
+	 * @param endDate 应还日期（止）
+	 * @param redrTypeCode 读者类型
 	 */
 	@Override
-	public void insertCuihuanNotice(boolean isOracle, String sign, String lendDate,
-			String email) {
+	public void insertCuihuanNotice(boolean isOracle, String beginDate, String endDate,
+			String redrTypeCode) {
 		// sql组装
 		// ・先构成基本sql字符串
 		String sql = STRINGS[68];
 		List<Object> params = new ArrayList<Object>();
-		params.add(sign);
-		params.add(lendDate);
+		params.add(beginDate);
+		params.add(endDate);
 		// 检索条件
 		// ・邮箱指定
-		if (!STRINGS[0].equals(email) && email != null
-				&& !"".equals(email)) {
+		if (!STRINGS[0].equals(redrTypeCode) && redrTypeCode != null
+				&& !"".equals(redrTypeCode)) {
 			sql += STRINGS[3];
-			params.add(email);
+			params.add(redrTypeCode);
 		}
 		// ・如果是Oracle需要加上lock语句
 		if (isOracle) {
@@ -491,28 +491,28 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	 * 消息插入
 	 * 
 	 * @param isOracle 是否Oracle
-	 * @param msgFolders 邮箱名
-	 * @param billno 邮箱分馆简称
-	 * @param msg 消息内容
+	 * @param redrTypeCode 读者类型
+	 * @param subject 消息标题
+	 * @param content 消息内容
 	 * @throws UnsupportedEncodingException
 	 */
 	@Override
-	public void insertNotice(boolean isOracle, String msgFolders, String billno, String msg)
+	public void insertNotice(boolean isOracle, String redrTypeCode, String subject, String content)
 			throws UnsupportedEncodingException {
 		// sql组装
 		// ・先构成基本sql字符串
 		String sql = STRINGS[4];
 		// 将消息内容转换为UTF16十六进制字符串
-		String setParam = CommonUtil.str2UTF16HexStr(msg);
+		String setParam = CommonUtil.str2UTF16HexStr(content);
 		List<Object> params = new ArrayList<Object>();
-		params.add(billno);
+		params.add(subject);
 		params.add(setParam);
 		// 检索条件
 		// ・邮箱指定
-		if (!STRINGS[0].equals(msgFolders) && msgFolders != null
-				&& !"".equals(msgFolders)) {
+		if (!STRINGS[0].equals(redrTypeCode) && redrTypeCode != null
+				&& !"".equals(redrTypeCode)) {
 			sql += STRINGS[3];
-			params.add(msgFolders);
+			params.add(redrTypeCode);
 		}
 		// ・如果是Oracle需要加上lock语句
 		if (isOracle) {
@@ -638,17 +638,17 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 	/**
 	 * 根据现在的消息模型删除消息
 	 * 
-	 * @param pid 读者证号
-	 * @param bookId 馈赠章编码
-	 * @param marcRecNo 检索参数
+	 * @param email 邮箱
+	 * @param typeCode 邮件种别
+	 * @param getDate 生成日期
 	 */
 	@Override
-	public void delMailByNow(String pid, String bookId, String marcRecNo) {
-		logger.debug(STRINGS[50] + pid + ","
-				+ bookId + "," + marcRecNo);
+	public void delMailByNow(String email, String typeCode, String getDate) {
+		logger.debug(STRINGS[50] + email + ","
+				+ typeCode + "," + getDate);
 		
 		this.getJdbcTemplate().update(STRINGS[51],
-				new Object[] { pid, bookId, marcRecNo });
+				new Object[] { email, typeCode, getDate });
 	}
 	
 	/**
