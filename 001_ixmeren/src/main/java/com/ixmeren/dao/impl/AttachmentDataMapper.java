@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import org.springframework.jdbc.core.RowMapper;
 
 //通过DAO的LobHandler读取附件内容（查询的第一栏）
-class AttachmentDataMapper implements RowMapper<Object> {
+class AttachmentDataMapper implements RowMapper<byte[]> {
 
     final MailDataDaoImpl dao;
 
@@ -15,7 +15,7 @@ class AttachmentDataMapper implements RowMapper<Object> {
     }
 
     @Override
-    public Object mapRow(ResultSet rs, int rowNum) throws SQLException {
+    public byte[] mapRow(ResultSet rs, int rowNum) throws SQLException {
         return MailDataDaoImpl.getLobHandler(dao).getBlobAsBytes(rs, 1);
     }
 }

@@ -812,7 +812,7 @@ public class MailDataDaoImpl extends BaseDaoImpl implements MailDataDao {
 		byte[] retAtt;
 		try {
 
-			retAtt = (byte[]) this.getJdbcTemplate().queryForObject(presql,
+			retAtt = this.getJdbcTemplate().queryForObject(presql,
 					params.toArray(), new AttachmentDataMapper(this));
 		}
 

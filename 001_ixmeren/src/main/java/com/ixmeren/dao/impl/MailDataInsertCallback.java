@@ -21,12 +21,12 @@ class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
     private final String typeCode;
     private final String subject;
     private final String content;
-    private final List attachments;
-    private final List attachmentNames;
+    private final List<File> attachments;
+    private final List<String> attachmentNames;
 
     MailDataInsertCallback(MailDataDaoImpl outer, LobHandler lobHandler, String replyTo,
                       String email, String typeCode, String subject, String content,
-                      List attachments, List attachmentNames) {
+                      List<File> attachments, List<String> attachmentNames) {
         super(lobHandler);
         this.dao = outer;
         this.replyTo = replyTo;
@@ -53,15 +53,15 @@ class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
         if (this.attachments.get(0) != null) {
             statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 0 &&
-                    !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(0))) {
-                statement.setString(++index, (String)this.attachmentNames.get(0));
+                    !StringUtils.isEmpty(this.attachmentNames.get(0))) {
+                statement.setString(++index, this.attachmentNames.get(0));
             } else {
                 statement.setString(++index, lookupStrings[2]);
             }
 
             try {
                 ++index;
-                byte[] content = FileUtils.readFileToByteArray((File)this.attachments
+                byte[] content = FileUtils.readFileToByteArray(this.attachments
                         .get(0));
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
@@ -74,15 +74,15 @@ class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
         if (this.attachments.size() > 1 && this.attachments.get(1) != null) {
             statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 1 &&
-                    !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(1))) {
-                statement.setString(++index, (String)this.attachmentNames.get(1));
+                    !StringUtils.isEmpty(this.attachmentNames.get(1))) {
+                statement.setString(++index, this.attachmentNames.get(1));
             } else {
                 statement.setString(++index, lookupStrings[0]);
             }
 
             try {
                 ++index;
-                byte[] content = FileUtils.readFileToByteArray((File)this.attachments
+                byte[] content = FileUtils.readFileToByteArray(this.attachments
                         .get(1));
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
@@ -95,15 +95,15 @@ class MailDataInsertCallback extends AbstractLobCreatingPreparedStatementCallbac
         if (this.attachments.size() > 2 && this.attachments.get(2) != null) {
             statement.setString(++index, "2");
             if (this.attachmentNames != null && this.attachmentNames.size() > 2 &&
-                    !StringUtils.isEmpty((CharSequence)this.attachmentNames.get(2))) {
-                statement.setString(++index, (String)this.attachmentNames.get(2));
+                    !StringUtils.isEmpty(this.attachmentNames.get(2))) {
+                statement.setString(++index, this.attachmentNames.get(2));
             } else {
                 statement.setString(++index, lookupStrings[1]);
             }
 
             try {
                 ++index;
-                byte[] content = FileUtils.readFileToByteArray((File)this.attachments
+                byte[] content = FileUtils.readFileToByteArray(this.attachments
                         .get(2));
                 lobCreator.setBlobAsBytes(statement, index, content);
             } catch (IOException e) {
